@@ -1,0 +1,5 @@
+// Plain stand-in for the host class net.minecraft.ChatFormatting.
+package net.minecraft;
+
+public enum ChatFormatting {
+}

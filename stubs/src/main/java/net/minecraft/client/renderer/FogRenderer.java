@@ -1,0 +1,5 @@
+// Plain stand-in for the host class net.minecraft.client.renderer.FogRenderer.
+package net.minecraft.client.renderer;
+
+public class FogRenderer {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host class net.minecraft.core.Direction.
+package net.minecraft.core;
+
+public enum Direction {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host class net.minecraft.sounds.SoundSource.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host class net.minecraft.world.InteractionHand.
+package net.minecraft.world;
+
+public enum InteractionHand {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the host class net.minecraft.world.entity.animal.axolotl.Axolotl.
+package net.minecraft.world.entity.animal.axolotl;
+
+public class Axolotl extends net.minecraft.world.entity.animal.Animal {
+}

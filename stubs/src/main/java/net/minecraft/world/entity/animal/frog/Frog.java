@@ -1,0 +1,5 @@
+// Plain stand-in for the host class net.minecraft.world.entity.animal.frog.Frog.
+package net.minecraft.world.entity.animal.frog;
+
+public class Frog extends net.minecraft.world.entity.animal.Animal {
+}

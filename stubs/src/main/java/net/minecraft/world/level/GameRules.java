@@ -1,0 +1,5 @@
+// Plain stand-in for the host class net.minecraft.world.level.GameRules.
+package net.minecraft.world.level;
+
+public class GameRules {
+}
