@@ -30,6 +30,7 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 /**
  * Renders the Gauntlet item from one standalone model per hand and gem
@@ -291,7 +292,7 @@ public class GauntletRenderer extends BlockEntityWithoutLevelRenderer {
             float[] halo = {((rgb >> 16) & 0xFF) / 255f, ((rgb >> 8) & 0xFF) / 255f, (rgb & 0xFF) / 255f, 0.45f};
             // 70 % of bolts go to the shoulder gap and 30 % to the arm body.
             float[][] box = SPARK_REGIONS[r.nextFloat() < 0.7f ? 0 : 1];
-            float[][] pts = LightningDraw.crawl(r, box[0], box[1], 5 + r.nextInt(4), 2.2f);
+            List<Vector3f> pts = LightningDraw.crawl(r, box[0], box[1], 5 + r.nextInt(4), 2.2f);
             LightningDraw.bolt(m, vc, pts, 0.2f, 1.0f, core, halo);
         }
         pose.popPose();

@@ -235,6 +235,7 @@ public final class TesseractPortal {
         ArtifactRegistry registry = ArtifactRegistry.get(overworld);
         // The chunk is loaded so the rift can be added to it.
         knowhere.getChunkAt(BlockPos.containing(rift));
+        com.melravex.knowhere.KnowhereRealm.ensureSpacers(knowhere);
         // Only one rift exists at a time. While AWAY is recorded, later trips reuse the existing
         // rift, and it still returns to the spot from the first trip.
         if (!registry.isPlaced(AWAY)) {

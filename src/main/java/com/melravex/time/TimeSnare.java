@@ -89,7 +89,7 @@ public final class TimeSnare {
                 // Pressing on any snared entity releases it, whoever cast that snare. The snare is
                 // not re-applied, so a press toggles the target.
                 if (SNARED.containsKey(target.getUUID())) {
-                    release(player.serverLevel(), target);
+                    TimeSnare.release(player.serverLevel(), target);
                     player.displayClientMessage(Component.translatable("message.melravex.time_snare.released",
                             target.getDisplayName()), true);
                     return true;

@@ -2,4 +2,11 @@
 package com.mojang.blaze3d.vertex;
 
 public class BufferUploader {
+    public static void drawWithShader(MeshData data) {
+        data.close();
+    }
+
+    public static void draw(MeshData data) {
+        data.close();
+    }
 }

@@ -1,5 +1,6 @@
 // Plain stand-in for the host class net.minecraft.world.level.WorldGenLevel.
 package net.minecraft.world.level;
 
-public interface WorldGenLevel {
+public interface WorldGenLevel extends ServerLevelAccessor {
+    long getSeed();
 }

@@ -1,5 +1,16 @@
 // Plain stand-in for the host class net.minecraft.world.phys.HitResult.
 package net.minecraft.world.phys;
 
-public class HitResult {
+import net.minecraft.world.entity.Entity;
+
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) { this.location = location; }
+
+    public double distanceTo(Entity e) { return location.distanceToSqr(e.getX(), e.getY(), e.getZ()); }
+    public abstract Type getType();
+    public Vec3 getLocation() { return location; }
+
+    public enum Type { MISS, BLOCK, ENTITY }
 }

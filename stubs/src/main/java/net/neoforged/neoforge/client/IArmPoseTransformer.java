@@ -1,5 +1,11 @@
 // Plain stand-in for the host class net.neoforged.neoforge.client.IArmPoseTransformer.
 package net.neoforged.neoforge.client;
 
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.LivingEntity;
+
+@FunctionalInterface
 public interface IArmPoseTransformer {
+    void applyTransform(HumanoidModel<?> model, LivingEntity entity, HumanoidArm arm);
 }

@@ -1,5 +1,12 @@
 // Plain stand-in for the host class net.minecraft.world.entity.animal.Cat.
 package net.minecraft.world.entity.animal;
 
-public class Cat extends net.minecraft.world.entity.TamableAnimal {
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Cat extends TamableAnimal {
+    public Cat(EntityType<? extends Cat> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,11 @@
 // Plain stand-in for the host class net.minecraft.world.entity.animal.Fox.
 package net.minecraft.world.entity.animal;
 
-public class Fox extends net.minecraft.world.entity.animal.Animal {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Fox extends Animal {
+    public Fox(EntityType<? extends Fox> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,12 @@
 // Plain stand-in for the host class net.minecraft.world.entity.animal.IronGolem.
 package net.minecraft.world.entity.animal;
 
-public class IronGolem extends net.minecraft.world.entity.Mob {
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class IronGolem extends PathfinderMob {
+    public IronGolem(EntityType<? extends IronGolem> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,11 @@
 // Plain stand-in for the host class net.minecraft.world.entity.animal.Ocelot.
 package net.minecraft.world.entity.animal;
 
-public class Ocelot extends net.minecraft.world.entity.animal.Animal {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Ocelot extends Animal {
+    public Ocelot(EntityType<? extends Ocelot> type, Level level) {
+        super(type, level);
+    }
 }

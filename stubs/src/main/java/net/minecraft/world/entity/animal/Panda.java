@@ -1,5 +1,11 @@
 // Plain stand-in for the host class net.minecraft.world.entity.animal.Panda.
 package net.minecraft.world.entity.animal;
 
-public class Panda extends net.minecraft.world.entity.animal.Animal {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Panda extends Animal {
+    public Panda(EntityType<? extends Panda> type, Level level) {
+        super(type, level);
+    }
 }

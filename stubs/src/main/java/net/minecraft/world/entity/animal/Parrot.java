@@ -1,5 +1,12 @@
 // Plain stand-in for the host class net.minecraft.world.entity.animal.Parrot.
 package net.minecraft.world.entity.animal;
 
-public class Parrot extends net.minecraft.world.entity.TamableAnimal {
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Parrot extends TamableAnimal {
+    public Parrot(EntityType<? extends Parrot> type, Level level) {
+        super(type, level);
+    }
 }

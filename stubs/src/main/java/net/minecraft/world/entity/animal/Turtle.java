@@ -1,5 +1,11 @@
 // Plain stand-in for the host class net.minecraft.world.entity.animal.Turtle.
 package net.minecraft.world.entity.animal;
 
-public class Turtle extends net.minecraft.world.entity.animal.Animal {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Turtle extends Animal {
+    public Turtle(EntityType<? extends Turtle> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,12 @@
 // Plain stand-in for the host class net.minecraft.world.entity.animal.Wolf.
 package net.minecraft.world.entity.animal;
 
-public class Wolf extends net.minecraft.world.entity.TamableAnimal {
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Wolf extends TamableAnimal {
+    public Wolf(EntityType<? extends Wolf> type, Level level) {
+        super(type, level);
+    }
 }

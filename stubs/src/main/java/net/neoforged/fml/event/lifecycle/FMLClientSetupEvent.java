@@ -1,5 +1,5 @@
 // Plain stand-in for the host class net.neoforged.fml.event.lifecycle.FMLClientSetupEvent.
 package net.neoforged.fml.event.lifecycle;
 
-public class FMLClientSetupEvent {
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
 }

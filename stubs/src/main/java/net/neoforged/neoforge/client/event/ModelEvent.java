@@ -1,5 +1,18 @@
 // Plain stand-in for the host class net.neoforged.neoforge.client.event.ModelEvent.
 package net.neoforged.neoforge.client.event;
 
-public class ModelEvent {
+import java.util.LinkedHashSet;
+import java.util.Set;
+import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class ModelEvent extends Event {
+    public static class RegisterAdditional extends ModelEvent implements IModBusEvent {
+        private final Set<ModelResourceLocation> models = new LinkedHashSet<>();
+
+        public void register(ModelResourceLocation model) { models.add(model); }
+
+        public Set<ModelResourceLocation> getModels() { return models; }
+    }
 }

@@ -1,5 +1,31 @@
 // Plain stand-in for the host class net.neoforged.neoforge.network.registration.PayloadRegistrar.
 package net.neoforged.neoforge.network.registration;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
 public class PayloadRegistrar {
+    private final String version;
+    private final boolean optional;
+
+    public PayloadRegistrar(String version) { this(version, false); }
+    private PayloadRegistrar(String version, boolean optional) { this.version = version; this.optional = optional; }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        NetworkRegistry.register(PacketFlow.CLIENTBOUND, type, codec, handler);
+        return this;
+    }
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        NetworkRegistry.register(PacketFlow.SERVERBOUND, type, codec, handler);
+        return this;
+    }
+    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        return playToClient(type, codec, handler).playToServer(type, codec, handler);
+    }
+    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(version, optional); }
+    public PayloadRegistrar optional() { return new PayloadRegistrar(version, true); }
+    public String version() { return version; }
 }

@@ -1,5 +1,14 @@
 // Plain stand-in for the host class net.minecraft.world.entity.ai.navigation.FlyingPathNavigation.
 package net.minecraft.world.entity.ai.navigation;
 
-public class FlyingPathNavigation {
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class FlyingPathNavigation extends PathNavigation {
+    private boolean canOpenDoors, canFloat;
+
+    public FlyingPathNavigation(Mob mob, Level level) { super(mob, level); }
+
+    public void setCanOpenDoors(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
+    public void setCanFloat(boolean canFloat) { this.canFloat = canFloat; }
 }

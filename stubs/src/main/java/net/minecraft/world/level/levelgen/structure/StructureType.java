@@ -1,5 +1,8 @@
 // Plain stand-in for the host class net.minecraft.world.level.levelgen.structure.StructureType.
 package net.minecraft.world.level.levelgen.structure;
 
-public interface StructureType<S extends net.minecraft.world.level.levelgen.structure.Structure> {
+import com.mojang.serialization.MapCodec;
+
+public interface StructureType<S extends Structure> {
+    MapCodec<S> codec();
 }

@@ -1,0 +1,10 @@
+// Plain stand-in for the host class net.minecraft.advancements.AdvancementHolder.
+package net.minecraft.advancements;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record AdvancementHolder(ResourceLocation id, Advancement value) {
+    @Override public boolean equals(Object o) { return o instanceof AdvancementHolder h && h.id.equals(id); }
+    @Override public int hashCode() { return id.hashCode(); }
+    @Override public String toString() { return id.toString(); }
+}

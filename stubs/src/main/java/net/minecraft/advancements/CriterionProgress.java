@@ -1,0 +1,13 @@
+// Plain stand-in for the host class net.minecraft.advancements.CriterionProgress.
+package net.minecraft.advancements;
+
+import java.time.Instant;
+
+public class CriterionProgress {
+    private Instant obtained;
+
+    public boolean isDone() { return obtained != null; }
+    public void grant() { obtained = Instant.now(); }
+    public void revoke() { obtained = null; }
+    public Instant getObtained() { return obtained; }
+}

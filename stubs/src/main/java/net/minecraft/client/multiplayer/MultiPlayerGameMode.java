@@ -1,0 +1,55 @@
+// Plain stand-in for the host class net.minecraft.client.multiplayer.MultiPlayerGameMode.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+
+/** Client-side game mode; its actions are carried out on the mirrored server player. */
+public class MultiPlayerGameMode {
+    private final Minecraft minecraft;
+    private final ServerPlayer serverPlayer;
+
+    public MultiPlayerGameMode(Minecraft minecraft, ServerPlayer serverPlayer) {
+        this.minecraft = minecraft;
+        this.serverPlayer = serverPlayer;
+    }
+
+    public GameType getPlayerMode() { return serverPlayer.gameMode(); }
+
+    public boolean canHurtPlayer() { return !serverPlayer.isCreative() && !serverPlayer.isSpectator(); }
+
+    public void attack(Player player, Entity target) {
+        if (serverPlayer.isSpectator() || !target.isAttackable() || target.skipAttackInteraction(serverPlayer)) return;
+        target.hurt(serverPlayer.damageSources().playerAttack(serverPlayer),
+                (float) serverPlayer.getAttributeValue(Attributes.ATTACK_DAMAGE));
+    }
+
+    public InteractionResult interact(Player player, Entity target, InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(
+                new PlayerInteractEvent.EntityInteract(serverPlayer, hand, target));
+        if (event.isCanceled()) return event.getCancellationResult();
+        return target.interact(serverPlayer, hand);
+    }
+
+    public InteractionResult useItem(Player player, InteractionHand hand) {
+        if (serverPlayer.isSpectator()) return InteractionResult.PASS;
+        PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(
+                new PlayerInteractEvent.RightClickItem(serverPlayer, hand));
+        if (event.isCanceled()) return event.getCancellationResult();
+        ItemStack stack = serverPlayer.getItemInHand(hand);
+        if (stack.isEmpty()) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> result = stack.getItem().use(serverPlayer.level(), serverPlayer, hand);
+        if (result.getObject() != stack) serverPlayer.setItemInHand(hand, result.getObject());
+        return result.getResult();
+    }
+}

@@ -1,0 +1,12 @@
+// Plain stand-in for the host class net.minecraft.client.resources.sounds.SoundInstance.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface SoundInstance {
+    ResourceLocation getLocation();
+
+    float getVolume();
+
+    float getPitch();
+}

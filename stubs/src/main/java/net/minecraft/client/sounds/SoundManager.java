@@ -1,0 +1,16 @@
+// Plain stand-in for the host class net.minecraft.client.sounds.SoundManager.
+package net.minecraft.client.sounds;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.resources.sounds.SoundInstance;
+
+public class SoundManager {
+    private final List<SoundInstance> played = new ArrayList<>();
+
+    public void play(SoundInstance sound) { played.add(sound); }
+
+    public List<SoundInstance> played() { return played; }
+
+    public void stop() { played.clear(); }
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the host class net.minecraft.nbt.EndTag.
+package net.minecraft.nbt;
+
+public final class EndTag implements Tag {
+    public static final EndTag INSTANCE = new EndTag();
+    private EndTag() {}
+    @Override public byte getId() { return TAG_END; }
+    @Override public Tag copy() { return this; }
+    @Override public String toString() { return "END"; }
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for the host class net.minecraft.network.codec.StreamEncoder.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamEncoder<O, T> {
+    void encode(O buffer, T value);
+}

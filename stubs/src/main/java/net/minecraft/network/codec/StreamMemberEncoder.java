@@ -1,0 +1,7 @@
+// Plain stand-in for the host class net.minecraft.network.codec.StreamMemberEncoder.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamMemberEncoder<O, T> {
+    void encode(T value, O buffer);
+}

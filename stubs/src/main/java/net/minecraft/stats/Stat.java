@@ -1,0 +1,13 @@
+// Plain stand-in for the host class net.minecraft.stats.Stat.
+package net.minecraft.stats;
+
+public class Stat<T> {
+    private final StatType<T> type;
+    private final T value;
+
+    public Stat(StatType<T> type, T value) { this.type = type; this.value = value; }
+
+    public StatType<T> getType() { return type; }
+    public T getValue() { return value; }
+    @Override public String toString() { return "Stat{type=" + type.getName() + ", value=" + value + "}"; }
+}

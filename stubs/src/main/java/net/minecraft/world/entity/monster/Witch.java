@@ -1,0 +1,11 @@
+// Plain stand-in for the host class net.minecraft.world.entity.monster.Witch.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Witch extends Monster {
+    public Witch(EntityType<? extends Witch> type, Level level) {
+        super(type, level);
+    }
+}

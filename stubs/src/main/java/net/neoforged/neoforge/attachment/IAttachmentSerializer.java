@@ -1,0 +1,10 @@
+// Plain stand-in for the host class net.neoforged.neoforge.attachment.IAttachmentSerializer.
+package net.neoforged.neoforge.attachment;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.Tag;
+
+public interface IAttachmentSerializer<S extends Tag, T> {
+    T read(IAttachmentHolder holder, S tag, HolderLookup.Provider provider);
+    S write(T attachment, HolderLookup.Provider provider);
+}

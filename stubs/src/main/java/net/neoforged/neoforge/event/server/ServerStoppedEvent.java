@@ -1,0 +1,8 @@
+// Plain stand-in for the host class net.neoforged.neoforge.event.server.ServerStoppedEvent.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStoppedEvent extends ServerLifecycleEvent {
+    public ServerStoppedEvent(MinecraftServer server) { super(server); }
+}
