@@ -94,6 +94,7 @@ public class Minecraft {
     public ServerPlayer getServerPlayer() { return serverPlayer; }
 
     public void tick() {
+        net.neoforged.neoforge.network.registration.NetworkRegistry.runPending();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (player != null) {
             if (serverPlayer.serverLevel() != level.serverLevel()) {
@@ -151,7 +152,7 @@ public class Minecraft {
     }
 
     /** Draws the HUD once: each layer is preceded by a cancellable RenderGuiLayerEvent.Pre and followed by Post. */
-    public void renderGui() {
+    public GuiGraphics renderGui() {
         GuiGraphics graphics = new GuiGraphics(this, MultiBufferSource.immediate());
         for (Map.Entry<ResourceLocation, LayeredDraw.Layer> e : guiLayers.entrySet()) {
             if (NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(graphics, timer, e.getKey(), e.getValue())).isCanceled()) continue;
@@ -159,6 +160,7 @@ public class Minecraft {
             NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(graphics, timer, e.getKey(), e.getValue()));
         }
         if (screen != null) screen.render(graphics, -1, -1, timer.getGameTimeDeltaPartialTick(false));
+        return graphics;
     }
 
     public void setScreen(Screen newScreen) {

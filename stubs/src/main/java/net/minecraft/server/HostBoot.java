@@ -112,9 +112,9 @@ public final class HostBoot {
         EntityRenderDispatcher dispatcher = mc.getEntityRenderDispatcher();
         dispatcher.createRenderers(renderers.getRenderers());
         modBus.post(new EntityRenderersEvent.AddLayers(dispatcher.getRenderers(), dispatcher.getSkinMap(), dispatcher.context()));
-        modBus.post(new RegisterKeyMappingsEvent());
+        mc.options.keyMappings = modBus.post(new RegisterKeyMappingsEvent()).getMappings().toArray(new net.minecraft.client.KeyMapping[0]);
         modBus.post(new RegisterMenuScreensEvent());
-        modBus.post(new RegisterGuiLayersEvent());
+        mc.setGuiLayers(modBus.post(new RegisterGuiLayersEvent()));
         modBus.post(new RegisterDimensionSpecialEffectsEvent());
         modBus.post(new RegisterClientExtensionsEvent());
         modBus.post(new RegisterColorHandlersEvent.Block());

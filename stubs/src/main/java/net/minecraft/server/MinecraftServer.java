@@ -61,6 +61,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
  */
 public class MinecraftServer {
     private static final Pattern DIMENSION = Pattern.compile("data/([a-z0-9_.-]+)/dimension/([a-z0-9_/.-]+)\\.json");
+    private static final Pattern DAMAGE_TYPE = Pattern.compile("data/([a-z0-9_.-]+)/damage_type/([a-z0-9_/.-]+)\\.json");
 
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final RegistryAccess.Frozen registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
@@ -93,6 +94,16 @@ public class MinecraftServer {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, overworld, flat, seed));
         ClassLoader cl = MinecraftServer.class.getClassLoader();
         for (String path : resources(cl, "data")) {
+            Matcher d = DAMAGE_TYPE.matcher(path);
+            if (d.matches()) {
+                // Data-pack damage types join the registry, as the server's data-pack load does.
+                JsonObject t = json(cl, path);
+                net.minecraft.core.Registry.register(registryAccess.registryOrThrow(Registries.DAMAGE_TYPE),
+                        ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath(d.group(1), d.group(2))),
+                        new net.minecraft.world.damagesource.DamageType(t.get("message_id").getAsString(),
+                                net.minecraft.world.damagesource.DamageScaling.valueOf(t.get("scaling").getAsString().toUpperCase(java.util.Locale.ROOT)),
+                                t.get("exhaustion").getAsFloat()));
+            }
             Matcher m = DIMENSION.matcher(path);
             if (!m.matches()) continue;
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(m.group(1), m.group(2));

@@ -15,6 +15,7 @@ public class GuiGraphics {
     private final int height;
     private final PoseStack pose = new PoseStack();
     private final MultiBufferSource.BufferSource bufferSource;
+    private final List<String> drawnText = new java.util.ArrayList<>();
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
         this.width = minecraft.getWindow().getGuiScaledWidth();
@@ -27,6 +28,9 @@ public class GuiGraphics {
     public int guiHeight() { return height; }
 
     public PoseStack pose() { return pose; }
+
+    /** The text drawn so far, one entry per drawString call, as what a player would read on screen. */
+    public List<String> drawnText() { return drawnText; }
 
     public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
 
@@ -84,12 +88,15 @@ public class GuiGraphics {
     public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
-        return text == null ? 0 : x + font.width(text) + (shadow ? 1 : 0);
+        if (text == null) return 0;
+        drawnText.add(text);
+        return x + font.width(text) + (shadow ? 1 : 0);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
+        drawnText.add(text.getString());
         return x + font.width(text) + (shadow ? 1 : 0);
     }
 
@@ -98,6 +105,9 @@ public class GuiGraphics {
     }
 
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        StringBuilder plain = new StringBuilder();
+        text.accept((index, style, codePoint) -> { plain.appendCodePoint(codePoint); return true; });
+        drawnText.add(plain.toString());
         return x + font.width(text) + (shadow ? 1 : 0);
     }
 

@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -11,6 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
@@ -39,6 +41,21 @@ public class MultiPlayerGameMode {
                 new PlayerInteractEvent.EntityInteract(serverPlayer, hand, target));
         if (event.isCanceled()) return event.getCancellationResult();
         return target.interact(serverPlayer, hand);
+    }
+
+    public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+        if (serverPlayer.isSpectator()) return InteractionResult.PASS;
+        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(
+                new PlayerInteractEvent.RightClickBlock(serverPlayer, hand, hit.getBlockPos(), hit));
+        if (event.isCanceled()) return event.getCancellationResult();
+        return serverPlayer.level().getBlockState(hit.getBlockPos()).useWithoutItem(serverPlayer.level(), serverPlayer, hit);
+    }
+
+    /** A click in the open container screen; as the click packet does, the server's open menu carries it out. */
+    public void handleInventoryMouseClick(int containerId, int slotId, int mouseButton, net.minecraft.world.inventory.ClickType clickType, Player player) {
+        if (serverPlayer.containerMenu.containerId != containerId || !serverPlayer.containerMenu.stillValid(serverPlayer)) return;
+        serverPlayer.containerMenu.clicked(slotId, mouseButton, clickType, serverPlayer);
+        serverPlayer.containerMenu.broadcastChanges();
     }
 
     public InteractionResult useItem(Player player, InteractionHand hand) {

@@ -9,6 +9,7 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public abstract class DimensionSpecialEffects {
+    public static final java.util.Map<net.minecraft.resources.ResourceLocation, DimensionSpecialEffects> EFFECTS = new java.util.HashMap<>();
     private final float cloudLevel;
     private final boolean hasGround;
     private final SkyType skyType;
@@ -22,6 +23,10 @@ public abstract class DimensionSpecialEffects {
         this.skyType = skyType;
         this.forceBrightLightmap = forceBrightLightmap;
         this.constantAmbientLight = constantAmbientLight;
+    }
+
+    public static DimensionSpecialEffects forType(net.minecraft.world.level.dimension.DimensionType type) {
+        return EFFECTS.get(type.effectsLocation());
     }
 
     public float[] getSunriseColor(float timeOfDay, float partialTick) { return null; }

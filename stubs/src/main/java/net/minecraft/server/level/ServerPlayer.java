@@ -89,6 +89,20 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
         return OptionalInt.of(containerCounter);
     }
+    /** As in a game, the connected client then opens its screen on its own menu, built from the extra data, and gets the menu's contents. */
+    @Override
+    public OptionalInt openMenu(MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraDataWriter) {
+        OptionalInt id = openMenu(provider);
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        if (id.isEmpty() || mc.getServerPlayer() != this) return id;
+        net.minecraft.network.RegistryFriendlyByteBuf buf = new net.minecraft.network.RegistryFriendlyByteBuf(io.netty.buffer.Unpooled.buffer(), registryAccess());
+        extraDataWriter.accept(buf);
+        AbstractContainerMenu client = net.minecraft.client.gui.screens.MenuScreens.create(containerMenu.getType(), mc, id.getAsInt(), provider.getDisplayName(), buf);
+        for (int i = 0; client != null && i < client.slots.size(); i++) {
+            if (client.slots.get(i).container != getInventory()) client.slots.get(i).set(containerMenu.getSlot(i).getItem().copy());
+        }
+        return id;
+    }
     @Override
     public void closeContainer() {
         AbstractContainerMenu old = containerMenu;

@@ -24,6 +24,23 @@ public class PlayerList {
         players.remove(player);
         player.serverLevel().removePlayerImmediately(player, net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
     }
+    /** As the host does when a client asks to respawn: a new player entity takes the old one's place at its respawn point. */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepInventory, net.minecraft.world.entity.Entity.RemovalReason reason) {
+        players.remove(player);
+        player.serverLevel().removePlayerImmediately(player, reason);
+        net.minecraft.server.level.ServerLevel level = server.getLevel(player.getRespawnDimension());
+        boolean atPoint = level != null && player.getRespawnPosition() != null;
+        if (!atPoint) level = server.overworld();
+        ServerPlayer fresh = new ServerPlayer(server, level, player.getGameProfile(), new net.minecraft.server.level.ClientInformation());
+        fresh.setId(player.getId());
+        fresh.restoreFrom(player, keepInventory);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.Clone(fresh, player, !keepInventory));
+        if (atPoint) fresh.moveTo(player.getRespawnPosition(), player.getRespawnAngle(), 0.0F);
+        players.add(fresh);
+        level.addRespawnedPlayer(fresh);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerRespawnEvent(fresh, keepInventory));
+        return fresh;
+    }
     public List<ServerPlayer> getPlayers() { return players; }
     public int getPlayerCount() { return players.size(); }
     public ServerPlayer getPlayer(UUID id) {

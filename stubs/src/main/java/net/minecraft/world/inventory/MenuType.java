@@ -17,6 +17,11 @@ public class MenuType<T extends AbstractContainerMenu> {
         return constructor.create(containerId, inventory);
     }
 
+    public T create(int containerId, Inventory inventory, net.minecraft.network.RegistryFriendlyByteBuf extraData) {
+        return constructor instanceof net.neoforged.neoforge.network.IContainerFactory<T> factory
+                ? factory.create(containerId, inventory, extraData) : create(containerId, inventory);
+    }
+
     public FeatureFlagSet requiredFeatures() {
         return requiredFeatures;
     }

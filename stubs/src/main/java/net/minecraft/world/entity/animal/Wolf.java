@@ -9,4 +9,7 @@ public class Wolf extends TamableAnimal {
     public Wolf(EntityType<? extends Wolf> type, Level level) {
         super(type, level);
     }
+
+    @Override
+    protected boolean isTamingFood(net.minecraft.world.item.ItemStack stack) { return stack.is(net.minecraft.world.item.Items.BONE); }
 }

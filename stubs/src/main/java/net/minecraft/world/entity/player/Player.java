@@ -177,6 +177,12 @@ public abstract class Player extends LivingEntity {
 
     // ---- ticking
     @Override
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Pre(this));
+        super.tick();
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Post(this));
+    }
+    @Override
     public void aiStep() {
         inventory.tick();
         if (getHealth() > 0.0F && !isSpectator()) {

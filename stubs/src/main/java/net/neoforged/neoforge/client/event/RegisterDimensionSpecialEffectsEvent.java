@@ -13,6 +13,7 @@ public class RegisterDimensionSpecialEffectsEvent extends Event implements IModB
 
     public void register(ResourceLocation dimensionType, DimensionSpecialEffects effects) {
         this.effects.put(dimensionType, effects);
+        DimensionSpecialEffects.EFFECTS.put(dimensionType, effects);
     }
 
     public Map<ResourceLocation, DimensionSpecialEffects> getEffects() { return effects; }

@@ -19,6 +19,7 @@ public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
         if (screens.putIfAbsent(menuType, constructor) != null) {
             throw new IllegalStateException("Duplicate attempt to register a screen: " + menuType);
         }
+        MenuScreens.register(menuType, constructor);
     }
 
     public Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> getScreens() { return screens; }

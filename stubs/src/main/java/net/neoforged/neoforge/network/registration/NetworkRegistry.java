@@ -2,6 +2,7 @@
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.Unpooled;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,6 +40,37 @@ public final class NetworkRegistry {
     // server side, the local player for the client side).
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void deliver(PacketFlow flow, T payload, Player receiver) {
+        // A reply cannot reach the client while the client is still inside the call that sent to the server:
+        // what the server sends while handling a client's payload arrives at the client's next tick (runPending).
+        if (flow == PacketFlow.CLIENTBOUND && serving) {
+            PENDING.add(() -> deliver(flow, payload, receiver));
+            return;
+        }
+        if (flow == PacketFlow.SERVERBOUND) {
+            boolean outer = !serving;
+            serving = true;
+            try {
+                handle(flow, payload, receiver);
+            } finally {
+                if (outer) serving = false;
+            }
+            return;
+        }
+        handle(flow, payload, receiver);
+    }
+
+    private static boolean serving;
+    private static final java.util.List<Runnable> PENDING = new java.util.ArrayList<>();
+
+    /** Delivers the replies that reached the client since its last tick. */
+    public static void runPending() {
+        List<Runnable> now = new java.util.ArrayList<>(PENDING);
+        PENDING.clear();
+        now.forEach(Runnable::run);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends CustomPacketPayload> void handle(PacketFlow flow, T payload, Player receiver) {
         ResourceLocation id = payload.type().id();
         Registration<T> reg = (Registration<T>) (flow == PacketFlow.CLIENTBOUND ? TO_CLIENT : TO_SERVER).get(id);
         if (reg == null) throw new IllegalStateException("Payload " + id + " may not be sent " + (flow == PacketFlow.CLIENTBOUND ? "to the client" : "to the server") + ": no handler is registered");
