@@ -76,4 +76,53 @@ public final class TestGame {
     public static List<String> messages(ServerPlayer player) {
         return player.receivedMessages.stream().map(c -> c.getString()).toList();
     }
+
+    /** A gauntlet stack with these stones socketed, each in its own slot. */
+    public static net.minecraft.world.item.ItemStack gauntlet(com.melravex.gauntlet.GemType... stones) {
+        var slots = new java.util.ArrayList<>(java.util.Collections.nCopies(com.melravex.gauntlet.GemType.COUNT,
+                net.minecraft.world.item.ItemStack.EMPTY));
+        for (var type : stones) {
+            for (var item : net.minecraft.core.registries.BuiltInRegistries.ITEM) {
+                if (item instanceof com.melravex.gauntlet.GemItem gem && gem.type() == type) {
+                    slots.set(type.ordinal(), new net.minecraft.world.item.ItemStack(gem));
+                }
+            }
+        }
+        var stack = new net.minecraft.world.item.ItemStack(com.melravex.registry.ModItems.GAUNTLET.get());
+        stack.set(com.melravex.registry.ModComponents.GEM_SLOTS.get(),
+                net.minecraft.world.item.component.ItemContainerContents.fromItems(slots));
+        return stack;
+    }
+
+    /**
+     * Presses the key of this ability as a player does: the bar keys to its bar, the scroll keys
+     * to bring its row into the five visible ones, then that row's ability key; ticks once after
+     * each click. Fails when the held items do not offer the ability.
+     */
+    public static void pressAbility(com.melravex.gauntlet.GemAbility ability) {
+        var bars = com.melravex.ability.HeldAbilities.bars(net.minecraft.client.Minecraft.getInstance().player);
+        for (int b = 0; b < bars.size(); b++) {
+            var entries = bars.get(b).entries();
+            for (int i = 0; i < entries.size(); i++) {
+                if (entries.get(i).ability() != ability) continue;
+                while (Math.floorMod(com.melravex.client.ClientState.bar(), bars.size()) != b) {
+                    net.minecraft.client.KeyMapping.click(com.melravex.client.ModKeys.BAR_NEXT.getKey());
+                    tick(1);
+                }
+                while (i - com.melravex.client.ClientState.scroll(entries.size()) > 4) {
+                    net.minecraft.client.KeyMapping.click(com.melravex.client.ModKeys.SCROLL_DOWN.getKey());
+                    tick(1);
+                }
+                while (i < com.melravex.client.ClientState.scroll(entries.size())) {
+                    net.minecraft.client.KeyMapping.click(com.melravex.client.ModKeys.SCROLL_UP.getKey());
+                    tick(1);
+                }
+                int row = i - com.melravex.client.ClientState.scroll(entries.size());
+                net.minecraft.client.KeyMapping.click(com.melravex.client.ModKeys.ABILITY[row].getKey());
+                tick(1);
+                return;
+            }
+        }
+        throw new AssertionError(ability + " is not offered by the held items");
+    }
 }

@@ -28,6 +28,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -128,6 +129,7 @@ public class Minecraft {
                     break;
                 }
                 if (hitResult instanceof EntityHitResult hit && gameMode.interact(player, hit.getEntity(), hand).consumesAction()) break;
+                if (hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK && gameMode.useItemOn(player, hand, hit).consumesAction()) break;
                 if (gameMode.useItem(player, hand).consumesAction()) break;
             }
         }

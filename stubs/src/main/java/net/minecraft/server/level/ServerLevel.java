@@ -112,7 +112,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         entities.remove(player);
     }
     public Entity getEntity(UUID id) {
-        for (Entity e : entities) if (e.getUUID().equals(id)) return e;
+        for (Entity e : entities) if (!e.isRemoved() && e.getUUID().equals(id)) return e;
         return null;
     }
     public Iterable<Entity> getAllEntities() { return new ArrayList<>(entities); }
@@ -185,6 +185,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++) ensureChunk((p.getBlockX() >> 4) + dx, (p.getBlockZ() >> 4) + dz);
         for (Entity e : new ArrayList<>(entities)) {
             if (e.isRemoved() || e.level() != this) continue;
+            e.tickCount++;
             if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(e)).isCanceled()) continue;
             e.tick();
             if (!e.isRemoved() && e.level() == this) touchBlocks(e);

@@ -298,7 +298,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     public void tick() { baseTick(); }
     public void baseTick() {
         setOldPosAndRot();
-        tickCount++;
         if (invulnerableTime > 0) invulnerableTime--;
         if (remainingFireTicks > 0) remainingFireTicks--;
         if (getY() < level.getMinBuildHeight() - 64) onBelowWorld();

@@ -359,7 +359,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void aiStep() {
-        if (isEffectiveAi()) serverAiStep();
+        // A dying body is immobile: its AI no longer runs.
+        if (isEffectiveAi() && !isDeadOrDying()) serverAiStep();
         if (isDeadOrDying()) { xxa = zza = 0.0F; jumping = false; }
         if (jumping && onGround()) jumpFromGround();
         travel(new Vec3(xxa, yya, zza));

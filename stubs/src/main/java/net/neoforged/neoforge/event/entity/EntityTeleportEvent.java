@@ -51,6 +51,32 @@ public class EntityTeleportEvent extends EntityEvent implements ICancellableEven
         public LivingEntity getEntityLiving() { return entityLiving; }
     }
 
+    public static class EnderPearl extends EntityTeleportEvent {
+        private final net.minecraft.server.level.ServerPlayer player;
+        private final net.minecraft.world.entity.projectile.ThrownEnderpearl pearlEntity;
+        private final net.minecraft.world.phys.HitResult hitResult;
+        private float attackDamage;
+
+        public EnderPearl(net.minecraft.server.level.ServerPlayer entity, double x, double y, double z,
+                net.minecraft.world.entity.projectile.ThrownEnderpearl pearlEntity, float attackDamage, net.minecraft.world.phys.HitResult hitResult) {
+            super(entity, x, y, z);
+            this.player = entity;
+            this.pearlEntity = pearlEntity;
+            this.attackDamage = attackDamage;
+            this.hitResult = hitResult;
+        }
+
+        public net.minecraft.server.level.ServerPlayer getPlayer() { return player; }
+
+        public net.minecraft.world.entity.projectile.ThrownEnderpearl getPearlEntity() { return pearlEntity; }
+
+        public net.minecraft.world.phys.HitResult getHitResult() { return hitResult; }
+
+        public float getAttackDamage() { return attackDamage; }
+
+        public void setAttackDamage(float attackDamage) { this.attackDamage = attackDamage; }
+    }
+
     public static class ChorusFruit extends EntityTeleportEvent {
         private final LivingEntity entityLiving;
 

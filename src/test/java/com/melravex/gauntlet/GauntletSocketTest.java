@@ -1,0 +1,78 @@
+package com.melravex.gauntlet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.melravex.MelravexMod;
+import com.melravex.TestGame;
+import com.melravex.client.GauntletScreen;
+import com.melravex.registry.ModItems;
+
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.Test;
+
+class GauntletSocketTest {
+
+    /** A click in the open gauntlet screen, as the client sends it. */
+    private static void click(GauntletMenu menu, int slot, ClickType type) {
+        Minecraft mc = Minecraft.getInstance();
+        mc.gameMode.handleInventoryMouseClick(menu.containerId, slot, 0, type, mc.player);
+    }
+
+    @Test
+    void stonesGoIntoTheirOwnSocketsThroughTheMenuAndAllSixMakeAGod() {
+        ServerPlayer player = TestGame.player();
+        Inventory inventory = player.getInventory();
+        inventory.selected = 0;
+        inventory.setItem(0, new ItemStack(ModItems.GAUNTLET.get()));
+        // In GemType order, in inventory slots 9..14 (menu slots 6..11).
+        List<Item> stones = List.of(ModItems.SPACE_STONE.get(), ModItems.MIND_STONE.get(), ModItems.REALITY_STONE.get(),
+                ModItems.POWER_STONE.get(), ModItems.TIME_STONE.get(), ModItems.SOUL_STONE.get());
+        for (int i = 0; i < stones.size(); i++) inventory.setItem(9 + i, new ItemStack(stones.get(i)));
+        var aGod = TestGame.server().getAdvancements().get(MelravexMod.id("a_god"));
+        Minecraft mc = Minecraft.getInstance();
+        try {
+            mc.setScreen(null);
+            mc.hitResult = null;
+            KeyMapping.click(mc.keyUse.getKey());
+            TestGame.tick(1);
+            GauntletMenu menu = assertInstanceOf(GauntletMenu.class, player.containerMenu);
+            assertInstanceOf(GauntletScreen.class, mc.screen);
+
+            // The Space stone is refused by the Time socket, then seated in its own.
+            click(menu, 6, ClickType.PICKUP);
+            click(menu, GemType.TIME.ordinal(), ClickType.PICKUP);
+            assertFalse(menu.getSlot(GemType.TIME.ordinal()).hasItem(), "wrong socket");
+            assertEquals(stones.get(0), menu.getCarried().getItem());
+            click(menu, GemType.SPACE.ordinal(), ClickType.PICKUP);
+            assertTrue(GauntletData.hasGem(player.getMainHandItem(), GemType.SPACE));
+
+            // Shift-clicks seat the rest; only the sixth completes the set.
+            for (int slot = 7; slot <= 10; slot++) click(menu, slot, ClickType.QUICK_MOVE);
+            assertFalse(player.getAdvancements().getOrStartProgress(aGod).isDone(), "five stones");
+            click(menu, 11, ClickType.QUICK_MOVE);
+            assertTrue(GauntletData.hasAllSix(player.getMainHandItem()));
+            assertTrue(player.getAdvancements().getOrStartProgress(aGod).isDone(), "a_god");
+
+            // Taking the Power stone out writes it off the gauntlet and back to the inventory.
+            click(menu, GemType.POWER.ordinal(), ClickType.QUICK_MOVE);
+            assertFalse(GauntletData.hasGem(player.getMainHandItem(), GemType.POWER));
+            assertTrue(GauntletData.hasGem(player.getMainHandItem(), GemType.SOUL));
+            assertEquals(1, inventory.countItem(ModItems.POWER_STONE.get()));
+        } finally {
+            player.closeContainer();
+            mc.setScreen(null);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.melravex.power;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.melravex.TestGame;
+import com.melravex.ability.ServerAbilities;
+import com.melravex.gauntlet.GemAbility;
+import com.melravex.gauntlet.GemType;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.Snowball;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+import org.junit.jupiter.api.Test;
+
+class RealityStoneTest {
+
+    private static ServerPlayer wielder(double x) {
+        ServerPlayer player = TestGame.player();
+        player.moveTo(x, 64, 0.5, -90f, 0f);
+        player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(GemType.REALITY));
+        TestGame.tick(1);
+        return player;
+    }
+
+    private static void pressAgain(GemAbility ability) {
+        TestGame.tick(ability.cooldownTicks());
+        TestGame.pressAbility(ability);
+    }
+
+    @Test
+    void invisibilityTogglesAndWeatherCyclesClearRainStormClear() {
+        ServerPlayer player = wielder(1500.5);
+        ServerLevel level = player.serverLevel();
+        TestGame.pressAbility(GemAbility.INVISIBILITY);
+        TestGame.tick(1);
+        assertTrue(player.isInvisible() && player.isSilent());
+        pressAgain(GemAbility.INVISIBILITY);
+        assertFalse(player.isInvisible());
+        level.setWeatherParameters(12000, 0, false, false);
+        TestGame.pressAbility(GemAbility.WEATHER);
+        assertTrue(level.isRaining() && !level.isThundering());
+        pressAgain(GemAbility.WEATHER);
+        assertTrue(level.isThundering());
+        pressAgain(GemAbility.WEATHER);
+        assertFalse(level.isRaining() || level.isThundering());
+        assertTrue(TestGame.messages(player).containsAll(java.util.List.of("You fade from sight",
+                "You are visible again", "Rain begins to fall", "A storm breaks", "The skies clear")));
+    }
+
+    @Test
+    void sizeFollowsTheWheelWhileHeldAndACrouchedHoldRestoresIt() {
+        ServerPlayer player = wielder(1600.5);
+        Minecraft mc = Minecraft.getInstance();
+        KeyMapping key = AbilityKeys.keyOf(GemAbility.SIZE);
+        key.setDown(true);
+        try {
+            TestGame.tick(1);
+            mc.scroll(1.0);
+            mc.scroll(1.0);
+            TestGame.tick(1);
+            assertEquals(1.21, player.getAttributeValue(Attributes.SCALE), 1e-6);
+        } finally {
+            key.setDown(false);
+        }
+        TestGame.tick(ServerAbilities.HOLD_TIMEOUT + 2);
+        player.setShiftKeyDown(true);
+        try {
+            AbilityKeys.hold(GemAbility.SIZE, 2);
+        } finally {
+            player.setShiftKeyDown(false);
+        }
+        assertEquals(1.0, player.getAttributeValue(Attributes.SCALE), 1e-6);
+        assertTrue(TestGame.messages(player).contains("Size restored"));
+    }
+
+    @Test
+    void duplicationCopiesTheAimedItemIntoTheInventory() {
+        ServerPlayer player = wielder(1700.5);
+        ItemEntity loot = new ItemEntity(player.serverLevel(), 1704.5, 64, 0.5, new ItemStack(Items.EMERALD, 3));
+        player.serverLevel().addFreshEntity(loot);
+        player.lookAt(EntityAnchorArgument.Anchor.EYES, loot.getBoundingBox().getCenter());
+        try {
+            TestGame.pressAbility(GemAbility.DUPLICATION);
+            assertTrue(TestGame.messages(player).stream().anyMatch(m -> m.startsWith("Copied ")), TestGame.messages(player).toString());
+            pressAgain(GemAbility.DUPLICATION);
+            assertEquals(3, player.getInventory().countItem(Items.EMERALD));
+            assertTrue(loot.isAlive() && loot.getItem().getCount() == 3, "the original stays");
+        } finally {
+            player.setShiftKeyDown(true); // a crouched press clears the copy
+            pressAgain(GemAbility.DUPLICATION);
+            player.setShiftKeyDown(false);
+            loot.discard();
+        }
+        assertTrue(TestGame.messages(player).contains("Copy cleared"));
+    }
+
+    @Test
+    void bubblePopsProjectilesNearTheWielder() {
+        ServerPlayer player = wielder(1800.5);
+        Snowball near = TestGame.spawn(EntityType.SNOWBALL, player.serverLevel(), 1806.5, 70, 0.5);
+        near.setNoGravity(true);
+        AbilityKeys.hold(GemAbility.BUBBLE, 2);
+        assertTrue(near.isRemoved());
+    }
+}

@@ -1,0 +1,114 @@
+package com.melravex.worthy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.melravex.MelravexMod;
+import com.melravex.TestGame;
+
+import java.util.List;
+
+import net.minecraft.advancements.AdvancementProgress;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.EntityHitResult;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class WorthinessTest {
+    private ServerPlayer player;
+
+    @BeforeEach
+    void setUp() {
+        player = TestGame.player();
+    }
+
+    @AfterEach
+    void tearDown() {
+        Minecraft.getInstance().hitResult = null;
+        player.setPermissionLevel(4);
+        player.getInventory().clearContent();
+        Worthiness.set(player, 0);
+    }
+
+    private void killByPlayer(net.minecraft.world.entity.LivingEntity victim) {
+        victim.hurt(player.damageSources().playerAttack(player), 1000f);
+        TestGame.tick(1);
+        victim.discard();
+    }
+
+    private AdvancementProgress odinson() {
+        return player.getAdvancements().getOrStartProgress(
+                player.server.getAdvancements().get(MelravexMod.id("odinson")));
+    }
+
+    @Test
+    void aMonsterKillTamingARaidAndKillingATamedAnimalChangeTheScoreWithTheirMessage() {
+        Worthiness.set(player, 100);
+        killByPlayer(TestGame.spawn(EntityType.PILLAGER, TestGame.overworld(), 0.5, 64, 3.5));
+        assertEquals(102, Worthiness.get(player));
+
+        Wolf wolf = TestGame.spawn(EntityType.WOLF, TestGame.overworld(), 0.5, 64, 2.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BONE, 64));
+        Minecraft.getInstance().hitResult = new EntityHitResult(wolf);
+        for (int i = 0; i < 40 && !wolf.isTame(); i++) {
+            KeyMapping.click(Minecraft.getInstance().keyUse.getKey());
+            TestGame.tick(1);
+        }
+        assertTrue(wolf.isTame());
+        assertEquals(107, Worthiness.get(player));
+
+        player.addEffect(new MobEffectInstance(MobEffects.HERO_OF_THE_VILLAGE, 48000));
+        assertEquals(147, Worthiness.get(player));
+        killByPlayer(wolf);
+        assertEquals(127, Worthiness.get(player));
+        assertEquals(List.of("+2 worthiness (slew a monster), now 102", "+5 worthiness (tamed an animal), now 107",
+                "+40 worthiness (defended a village), now 147", "-20 worthiness (killed a tamed animal), now 127"),
+                TestGame.messages(player).stream().filter(m -> m.contains("worthiness")).toList());
+    }
+
+    @Test
+    void theWorthyCommandGetsSetsAddsAndRemovesAndRefusesAPlayerWithoutPermission() {
+        assertEquals(List.of("Dev now has 250 worthiness"), TestGame.command("/worthy set Dev 250"));
+        assertEquals(List.of("Dev now has 300 worthiness"), TestGame.command("/worthy add Dev 50"));
+        assertEquals(List.of("Dev now has 280 worthiness"), TestGame.command("/worthy remove Dev 20"));
+        assertEquals(List.of("Dev has 280 worthiness"), TestGame.command("/worthy get Dev"));
+        assertEquals(List.of("Dev now has 1000 worthiness"), TestGame.command("/worthy add Dev 900"));
+
+        player.setPermissionLevel(0);
+        List<String> refused = TestGame.command("/worthy set Dev 5");
+        assertEquals(1000, Worthiness.get(player));
+        assertTrue(refused.get(0).equals("Unknown command"), refused.toString());
+    }
+
+    @Test
+    void crossingTheMilestonesAnnouncesThemAndAwardsOdinson() {
+        for (String c : odinson().getCompletedCriteria()) odinson().revokeProgress(c);
+        Worthiness.set(player, 298);
+        killByPlayer(TestGame.spawn(EntityType.PILLAGER, TestGame.overworld(), 0.5, 64, 3.5));
+        assertTrue(TestGame.messages(player).contains("You are worthy! Mjolnir can be bound to you."));
+        assertFalse(odinson().isDone());
+
+        Worthiness.set(player, 790);
+        player.addEffect(new MobEffectInstance(MobEffects.HERO_OF_THE_VILLAGE, 48000));
+        assertTrue(TestGame.messages(player).contains("The lightning answers you, Odinson."));
+        assertTrue(odinson().isDone());
+
+        player.removeAllEffects();
+        Worthiness.set(player, 990);
+        player.addEffect(new MobEffectInstance(MobEffects.HERO_OF_THE_VILLAGE, 48000));
+        assertEquals(1000, Worthiness.get(player));
+        assertTrue(TestGame.messages(player).contains("Heimdall sees you. The Bifrost is yours to call."));
+    }
+}
