@@ -38,7 +38,6 @@ public final class NetworkRegistry {
 
     // Delivers a payload to the receiving side; receiver is the player of that side (the sender's server player for the
     // server side, the local player for the client side).
-    @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void deliver(PacketFlow flow, T payload, Player receiver) {
         // A reply cannot reach the client while the client is still inside the call that sent to the server:
         // what the server sends while handling a client's payload arrives at the client's next tick (runPending).
@@ -60,7 +59,7 @@ public final class NetworkRegistry {
     }
 
     private static boolean serving;
-    private static final java.util.List<Runnable> PENDING = new java.util.ArrayList<>();
+    private static final List<Runnable> PENDING = new java.util.ArrayList<>();
 
     /** Delivers the replies that reached the client since its last tick. */
     public static void runPending() {
