@@ -16,6 +16,10 @@ public class DamageSources {
     public DamageSources(RegistryAccess registryAccess) {
         this.damageTypes = registryAccess.registryOrThrow(Registries.DAMAGE_TYPE);
         DamageTypes.VANILLA.forEach((key, type) -> { if (damageTypes.getHolder(key).isEmpty()) Registry.register(damageTypes, key, type); });
+        // The built-in tag that the void and /kill carry: they reach even the invulnerable.
+        for (ResourceKey<DamageType> key : java.util.List.of(DamageTypes.FELL_OUT_OF_WORLD, DamageTypes.GENERIC_KILL)) {
+            damageTypes.getHolderOrThrow(key).bindTags(java.util.List.of(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY));
+        }
     }
 
     public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(damageTypes.getHolderOrThrow(key)); }
