@@ -280,6 +280,9 @@ public class KnowhereRealm extends Realm {
         for (int i = 0; i < spots.size(); i++) {
             // The spot's chunk is loaded before the entity is added to it.
             level.getChunk(BlockPos.containing(spots.get(i)));
+            // A chunk generated just now was populated with its spacers, and the rest follow as
+            // their chunks generate.
+            if (registry.isPlaced("knowhere_spacers")) return;
             spawnSpacer(level, spots.get(i), i);
         }
         registry.placed("knowhere_spacers", level.dimension(), BlockPos.containing(C));
