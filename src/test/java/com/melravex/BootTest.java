@@ -4,26 +4,33 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.melravex.registry.ModBlocks;
-import com.melravex.registry.ModEntities;
+import com.melravex.network.*;
 import com.melravex.registry.ModItems;
-import com.melravex.registry.ModMenus;
 
 import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.PacketFlow;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 import org.junit.jupiter.api.Test;
 
 class BootTest {
 
     @Test
-    void startingTheModRegistersItsContentAndCommands() {
+    void startingTheModRegistersItsContentPayloadsAndCommands() {
         TestGame.boot();
         assertEquals(MelravexMod.id("infinity_gauntlet"), BuiltInRegistries.ITEM.getKey(ModItems.GAUNTLET.get()));
-        assertEquals(MelravexMod.id("uru_block"), BuiltInRegistries.BLOCK.getKey(ModBlocks.URU_BLOCK.get()));
-        assertNotNull(ModEntities.HEIMDALL.get());
-        assertNotNull(ModMenus.GAUNTLET.get());
+        for (var type : List.of(OpenRiftPayload.TYPE, SummonBifrostPayload.TYPE, UseAbilityPayload.TYPE,
+                AbilityActionPayload.TYPE, DialogueChoicePayload.TYPE)) {
+            assertTrue(NetworkRegistry.hasHandler(PacketFlow.SERVERBOUND, type.id()), type.id().toString());
+        }
+        for (var type : List.of(BifrostTravelPayload.TYPE, PlayerFxPayload.TYPE, CopyIconPayload.TYPE, DustPayload.TYPE,
+                SnarePayload.TYPE, WorldTimePayload.TYPE, LightningAuraPayload.TYPE, DialoguePayload.TYPE,
+                OpenScreenPayload.TYPE, GlitchPayload.TYPE, WorthinessPayload.TYPE, StormBondPayload.TYPE,
+                AbilitySyncPayload.TYPE)) {
+            assertTrue(NetworkRegistry.hasHandler(PacketFlow.CLIENTBOUND, type.id()), type.id().toString());
+        }
         var dispatcher = TestGame.server().getCommands().getDispatcher();
         for (String command : new String[]{"melravex", "worthy", "locateplayer"}) {
             assertNotNull(dispatcher.getRoot().getChild(command), command);

@@ -1,13 +1,25 @@
 package com.melravex;
 
+import com.melravex.gauntlet.GemAbility;
+import com.melravex.gauntlet.GemType;
+
 import java.util.List;
 
+import net.minecraft.advancements.AdvancementProgress;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.HostBoot;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
@@ -77,6 +89,51 @@ public final class TestGame {
         return player.receivedMessages.stream().map(c -> c.getString()).toList();
     }
 
+    /** Whether the player was told the message with this translation key. */
+    public static boolean told(ServerPlayer player, String key, Object... args) {
+        return messages(player).contains(Component.translatable(key, args).getString());
+    }
+
+    /** The player's progress in this mod advancement, with every criterion revoked. */
+    public static AdvancementProgress freshAdvancement(ServerPlayer player, String id) {
+        AdvancementProgress p = player.getAdvancements().getOrStartProgress(
+                server().getAdvancements().get(MelravexMod.id(id)));
+        p.getCompletedCriteria().forEach(p::revokeProgress);
+        return p;
+    }
+
+    /** The player (see player()) at (x, 64, 0.5) facing +X, a gauntlet with these stones in hand, one tick later. */
+    public static ServerPlayer wielder(double x, GemType... stones) {
+        ServerPlayer p = player();
+        p.moveTo(x, 64, 0.5, -90f, 0f);
+        p.setItemInHand(InteractionHand.MAIN_HAND, gauntlet(stones));
+        tick(1);
+        return p;
+    }
+
+    /**
+     * Types the values into the open screen's boxes in order, as a player does (click the box,
+     * erase it with backspace, type), and returns the screen's first button. Fails unless a
+     * screen of this kind is open.
+     */
+    public static Button type(Class<? extends Screen> kind, String... values) {
+        Screen screen = Minecraft.getInstance().screen;
+        if (!kind.isInstance(screen)) throw new AssertionError("open screen: " + screen);
+        List<EditBox> boxes = screen.children().stream().filter(EditBox.class::isInstance).map(EditBox.class::cast).toList();
+        for (int i = 0; i < values.length; i++) {
+            click(boxes.get(i));
+            while (!boxes.get(i).getValue().isEmpty()) screen.keyPressed(259, 0, 0);
+            for (char c : values[i].toCharArray()) screen.charTyped(c, 0);
+        }
+        return screen.children().stream().filter(Button.class::isInstance).map(Button.class::cast).findFirst().orElseThrow();
+    }
+
+    /** Clicks the widget of the open screen with the mouse, then ticks once. */
+    public static void click(AbstractWidget widget) {
+        Minecraft.getInstance().screen.mouseClicked(widget.getX() + 1, widget.getY() + 1, 0);
+        tick(1);
+    }
+
     /** A gauntlet stack with these stones socketed, each in its own slot. */
     public static net.minecraft.world.item.ItemStack gauntlet(com.melravex.gauntlet.GemType... stones) {
         var slots = new java.util.ArrayList<>(java.util.Collections.nCopies(com.melravex.gauntlet.GemType.COUNT,
@@ -99,7 +156,7 @@ public final class TestGame {
      * to bring its row into the five visible ones, then that row's ability key; ticks once after
      * each click. Fails when the held items do not offer the ability.
      */
-    public static void pressAbility(com.melravex.gauntlet.GemAbility ability) {
+    public static void pressAbility(GemAbility ability) {
         var bars = com.melravex.ability.HeldAbilities.bars(net.minecraft.client.Minecraft.getInstance().player);
         for (int b = 0; b < bars.size(); b++) {
             var entries = bars.get(b).entries();
@@ -124,5 +181,25 @@ public final class TestGame {
             }
         }
         throw new AssertionError(ability + " is not offered by the held items");
+    }
+
+    /** Brings the ability's bar and row into view (pressAbility) and returns its row's key. */
+    public static KeyMapping keyOf(GemAbility ability) {
+        pressAbility(ability);
+        List<GemAbility> row = com.melravex.ability.HeldAbilities.list(Minecraft.getInstance().player,
+                com.melravex.client.ClientState.bar()).stream().map(e -> e.ability()).toList();
+        return com.melravex.client.ModKeys.ABILITY[row.indexOf(ability) - com.melravex.client.ClientState.scroll(row.size())];
+    }
+
+    /** Holds the ability's key for this many ticks, then lets go until the server releases the hold. */
+    public static void hold(GemAbility ability, int ticks) {
+        KeyMapping key = keyOf(ability);
+        key.setDown(true);
+        try {
+            tick(ticks);
+        } finally {
+            key.setDown(false);
+        }
+        tick(com.melravex.ability.ServerAbilities.HOLD_TIMEOUT + 2);
     }
 }

@@ -90,9 +90,4 @@ public class MalekithEntity extends Monster {
         super.stopSeenByPlayer(player);
         bossBar.removePlayer(player);
     }
-
-    @Override
-    public boolean removeWhenFarAway(double distance) {
-        return false;
-    }
 }

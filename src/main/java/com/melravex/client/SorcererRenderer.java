@@ -24,7 +24,7 @@ public class SorcererRenderer extends SkinnedMobRenderer<SorcererEntity> {
     public void render(SorcererEntity entity, float yaw, float partial, PoseStack pose,
                        MultiBufferSource buffer, int light) {
         float alpha = entity.alpha(partial);
-        if (entity.fading() < 0 || alpha >= 1f) {
+        if (alpha >= 1f) {
             super.render(entity, yaw, partial, pose, buffer, light);
             return;
         }
@@ -32,10 +32,9 @@ public class SorcererRenderer extends SkinnedMobRenderer<SorcererEntity> {
             return;
         }
         pose.pushPose();
-        // Model space: turned to his body yaw, flipped upright and lifted to the feet, at the
-        // player model's 0.9375 scale.
+        // Model space: turned to his body yaw, flipped upright and lifted to the feet.
         pose.mulPose(Axis.YP.rotationDegrees(180f - Mth.rotLerp(partial, entity.yBodyRotO, entity.yBodyRot)));
-        pose.scale(-0.9375f, -0.9375f, 0.9375f);
+        pose.scale(-1f, -1f, 1f);
         pose.translate(0f, -1.501f, 0f);
         // The opacity goes into the colour's alpha byte over white.
         int color = ((int) (alpha * 255f) << 24) | 0xFFFFFF;

@@ -5,17 +5,14 @@ import com.melravex.knowhere.SpacerEntity;
 
 import java.util.Locale;
 
-import net.minecraft.client.model.PlayerModel;
-import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.resources.ResourceLocation;
 
 /** Knowhere's citizens: the player rig, with one skin per kind of spacer. */
-public class SpacerRenderer extends HumanoidMobRenderer<SpacerEntity, PlayerModel<SpacerEntity>> {
+public class SpacerRenderer extends SkinnedMobRenderer<SpacerEntity> {
 
     public SpacerRenderer(EntityRendererProvider.Context context) {
-        super(context, new PlayerModel<>(context.bakeLayer(ModelLayers.PLAYER), false), 0.5f);
+        super(context, "spacer", false);
     }
 
     @Override

@@ -145,15 +145,11 @@ public class CollectorMachineEntity extends Entity {
 
     /** The stone pops out of the frame toward the front of the machine. */
     private void handOut(ServerLevel level, ContainerKind kind) {
-        Vec3 c = position().add(0.0, 1.0, 0.0);
-        HeavyItemEntity gem = new HeavyItemEntity(ModEntities.HEAVY_ITEM.get(), level);
-        gem.setItem(new ItemStack(kind.gemItem()));
-        gem.moveTo(c.x, c.y, c.z, getYRot(), 0.0F);
+        HeavyItemEntity gem = HeavyItemEntity.dropNear(level, position().add(0.0, 1.0, 0.0),
+                new ItemStack(kind.gemItem()));
         gem.setDeltaMovement(0.0, 0.25, -0.15);
-        // As from a burst container: it never despawns and cannot be picked up for 20 ticks.
-        gem.setUnlimitedLifetime();
+        // As from a burst container: it cannot be picked up for 20 ticks.
         gem.setPickUpDelay(20);
-        level.addFreshEntity(gem);
         sound(SoundEvents.AMETHYST_BLOCK_CHIME, 1.5F, 1.0F);
     }
 

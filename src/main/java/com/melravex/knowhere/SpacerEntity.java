@@ -82,9 +82,4 @@ public class SpacerEntity extends PathfinderMob {
         super.readAdditionalSaveData(tag);
         entityData.set(KIND, tag.getInt("Kind"));
     }
-
-    @Override
-    public boolean removeWhenFarAway(double distance) {
-        return false;
-    }
 }

@@ -14,7 +14,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
 
@@ -71,10 +70,8 @@ public final class Spells {
                             && p.getDeltaMovement().lengthSqr() > 0.01);
             if (flying.isEmpty()) return false;
             for (Projectile p : flying) {
-                p.setDeltaMovement(Vec3.ZERO);
                 // Hangs in the air until MagicFreeze gives its gravity back.
                 p.setNoGravity(true);
-                p.hurtMarked = true;
                 MagicFreeze.freezeProjectile(p, 60);
                 glow(caster, p, 6);
             }

@@ -118,11 +118,6 @@ public class NpcEntity extends Mob implements Talker {
     }
 
     @Override
-    public boolean removeWhenFarAway(double distance) {
-        return false;
-    }
-
-    @Override
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
         if (post != null) {

@@ -33,7 +33,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 @EventBusSubscriber(modid = "melravex")
 public final class Telekinesis {
     /** Reach of the grip, and the furthest a gripped thing can be pushed. */
-    public static final double RANGE = 24.0;
+    private static final double RANGE = 24.0;
     private static final double MIN_DISTANCE = 2.0;
     /** Blocks per wheel step. */
     private static final double STEP = 1.0;
@@ -92,8 +92,8 @@ public final class Telekinesis {
                 return grip(player) != null ? 1 : 0;
             }
         });
-        // Fx bit 128 while something is gripped; the client turns an attack into action 3 only then.
-        PlayerFx.addSource(p -> GRIPS.containsKey(p.getUUID()) ? 128 : 0);
+        // The Fx bit while something is gripped; the client turns an attack into action 3 only then.
+        PlayerFx.addSource(p -> GRIPS.containsKey(p.getUUID()) ? PlayerFx.TELEKINESIS : 0);
     }
 
     /** The player's grip, dropped once its target is gone, in another level or out of reach. */

@@ -18,10 +18,6 @@ import org.junit.jupiter.api.Test;
 
 class AbilityKeyTest {
 
-    private static String text(String key) {
-        return Component.translatable(key).getString();
-    }
-
     @Test
     void anAbilityKeyRunsTheAbilityOnTheServerOnceAPerCooldown() {
         GemAbility ability = GemAbility.NIGHT_VISION;
@@ -40,9 +36,9 @@ class AbilityKeyTest {
         PacketDistributor.sendToServer(new UseAbilityPayload(ability.ordinal()));
         TestGame.tick(1);
         assertEquals(1, ServerAbilities.stateOf(player, ability), "pressed inside the cooldown");
-        assertTrue(TestGame.messages(player).contains(text("message.melravex.on_cooldown")), "the HUD refuses the key");
-        assertEquals(1, TestGame.messages(player).stream().filter(text("message.melravex.night_vision.on")::equals).count(),
-                TestGame.messages(player).toString());
+        assertTrue(TestGame.told(player, "message.melravex.on_cooldown"), "the HUD refuses the key");
+        String on = Component.translatable("message.melravex.night_vision.on").getString();
+        assertEquals(1, TestGame.messages(player).stream().filter(on::equals).count(), TestGame.messages(player).toString());
 
         TestGame.tick(ability.cooldownTicks());
         TestGame.pressAbility(ability);

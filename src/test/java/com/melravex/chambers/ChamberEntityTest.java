@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melravex.TestGame;
-import com.melravex.ability.ServerAbilities;
 import com.melravex.container.ContainerEntity;
 import com.melravex.container.ContainerKind;
+import com.melravex.gauntlet.GemAbility;
 import com.melravex.network.SummonBifrostPayload;
 import com.melravex.registry.ModItems;
 import com.melravex.storm.BifrostBeamEntity;
@@ -33,8 +33,9 @@ class ChamberEntityTest {
 
     @AfterEach
     void resealTheChamber() {
-        ServerAbilities.forget(TestGame.player().getUUID());
+        TestGame.player();
         TestGame.command("/melravex reset aether");
+        TestGame.tick(GemAbility.SUMMON_BIFROST.cooldownTicks()); // on the client too
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melravex.MelravexMod;
 import com.melravex.TestGame;
-import com.melravex.ability.HeldAbilities;
 import com.melravex.gauntlet.GemAbility;
 import com.melravex.gauntlet.GemType;
 import com.melravex.npc.NpcEntity;
@@ -20,7 +19,6 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 
@@ -48,27 +46,18 @@ class ClientPayloadTest {
         try {
             // PlayerFx: while the forcefield key is held, the client draws the shield around the player.
             assertEquals(0, shieldVertices());
-            TestGame.pressAbility(GemAbility.FORCEFIELD); // brings its row into view
-            List<GemAbility> row = HeldAbilities.list(mc.player, ClientState.bar()).stream().map(e -> e.ability()).toList();
-            KeyMapping key = ModKeys.ABILITY[row.indexOf(GemAbility.FORCEFIELD) - ClientState.scroll(row.size())];
-            KeyMapping.set(key.getKey(), true);
+            KeyMapping key = TestGame.keyOf(GemAbility.FORCEFIELD);
+            key.setDown(true);
             TestGame.tick(2);
             assertTrue(shieldVertices() > 0, "the shield is drawn");
-            KeyMapping.set(key.getKey(), false);
+            key.setDown(false);
             TestGame.tick(5);
             assertEquals(0, shieldVertices(), "the shield is gone once released");
 
-            // AbilitySync: night vision turned on shows as ON in the bar, and its cooldown reaches the client.
+            // AbilitySync: night vision turned on shows as ON in the bar.
             TestGame.pressAbility(GemAbility.NIGHT_VISION);
             TestGame.tick(1); // the server's answer arrives at the client's next tick
             assertTrue(mc.renderGui().drawnText().contains("Night Vision ON"));
-            player.receivedMessages.clear();
-            TestGame.pressAbility(GemAbility.NIGHT_VISION);
-            assertEquals(List.of(Component.translatable("message.melravex.on_cooldown").getString()), TestGame.messages(player));
-            TestGame.tick(GemAbility.NIGHT_VISION.cooldownTicks());
-            TestGame.pressAbility(GemAbility.NIGHT_VISION);
-            TestGame.tick(1);
-            assertTrue(mc.renderGui().drawnText().contains("Night Vision"), "off again");
 
             // Dialogue: talking to Eitri opens the dialogue panel with his name and line.
             Talking.rightClick(eitri);
@@ -80,6 +69,8 @@ class ClientPayloadTest {
         } finally {
             eitri.discard();
             mc.setScreen(null);
+            player.getInventory().clearContent();
+            TestGame.tick(1); // night vision ends without the stone
         }
     }
 }

@@ -13,7 +13,6 @@ import java.util.function.Consumer;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -30,13 +29,12 @@ class HudTest {
 
     @Test
     void theAbilityBarListsTheHeldStonesAndTheBarKeysMoveThroughIt_theCounterReplacesTheHeartsAbove40() {
-        ServerPlayer player = TestGame.player();
+        ServerPlayer player = TestGame.wielder(0.5, GemType.SOUL, GemType.MIND);
         Minecraft mc = Minecraft.getInstance();
         List<String> layers = new ArrayList<>();
         Consumer<RenderGuiLayerEvent.Post> drawn = e -> layers.add(e.getName().toString());
         NeoForge.EVENT_BUS.addListener(drawn);
         try {
-            player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(GemType.SOUL, GemType.MIND));
             TestGame.tick(5); // the Soul stone raises max health above 40
             // Two bars, Soul's then Mind's; the one shown follows the client's bar index.
             boolean soulFirst = Math.floorMod(ClientState.bar(), 2) == 0;

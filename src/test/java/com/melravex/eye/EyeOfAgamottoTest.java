@@ -14,7 +14,6 @@ import com.melravex.registry.ModItems;
 
 import java.util.List;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -47,8 +46,7 @@ class EyeOfAgamottoTest {
             Talking.rightClick(null);
             assertTrue(Vishanti.knows(player));
             assertTrue(player.getMainHandItem().isEmpty(), "the book is used up");
-            assertTrue(TestGame.messages(player).contains(
-                    Component.translatable("message.melravex.vishanti.read").getString()));
+            assertTrue(TestGame.told(player, "message.melravex.vishanti.read"));
             TestGame.tick(1); // the client learns it too
 
             TestGame.pressAbility(GemAbility.EYE_FREEZE);

@@ -31,10 +31,8 @@ class EitriForgeTest {
         ServerLevel nidavellir = TestGame.level("nidavellir");
         // Touching the blocks generates the chunks that place Eitri and the forge.
         nidavellir.getBlockState(BlockPos.containing(NidavellirRealm.MOLD));
-        nidavellir.getBlockState(BlockPos.containing(NidavellirRealm.EITRI));
         Vec3 e = NidavellirRealm.EITRI;
-        NpcEntity eitri = nidavellir.getEntitiesOfClass(NpcEntity.class, new AABB(e, e).inflate(4),
-                n -> n.role() == NpcRole.EITRI).get(0);
+        NpcEntity eitri = Talking.npc(nidavellir, e, NpcRole.EITRI);
         ForgeEntity forge = nidavellir.getEntitiesOfClass(ForgeEntity.class, new AABB(e, e).inflate(32)).get(0);
         Vec3 pad = NidavellirRealm.TARGET;
         HeavyItemEntity product = null;

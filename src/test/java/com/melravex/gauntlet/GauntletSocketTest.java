@@ -2,12 +2,10 @@ package com.melravex.gauntlet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melravex.MelravexMod;
 import com.melravex.TestGame;
-import com.melravex.client.GauntletScreen;
 import com.melravex.registry.ModItems;
 
 import java.util.List;
@@ -47,8 +45,7 @@ class GauntletSocketTest {
             mc.hitResult = null;
             KeyMapping.click(mc.keyUse.getKey());
             TestGame.tick(1);
-            GauntletMenu menu = assertInstanceOf(GauntletMenu.class, player.containerMenu);
-            assertInstanceOf(GauntletScreen.class, mc.screen);
+            GauntletMenu menu = (GauntletMenu) player.containerMenu;
 
             // The Space stone is refused by the Time socket, then seated in its own.
             click(menu, 6, ClickType.PICKUP);

@@ -35,11 +35,9 @@ class CollectorDealTest {
         Vec3 m = KnowhereRealm.MACHINE;
         // Touching the blocks generates the museum chunks, which place the machine and the Collector.
         knowhere.getBlockState(BlockPos.containing(m));
-        knowhere.getBlockState(BlockPos.containing(KnowhereRealm.COLLECTOR));
+        NpcEntity collector = Talking.npc(knowhere, KnowhereRealm.COLLECTOR, NpcRole.COLLECTOR);
         CollectorMachineEntity machine = knowhere.getEntitiesOfClass(CollectorMachineEntity.class,
                 new AABB(m, m).inflate(3)).get(0);
-        NpcEntity collector = knowhere.getEntitiesOfClass(NpcEntity.class, new AABB(m, m).inflate(24),
-                n -> n.role() == NpcRole.COLLECTOR).get(0);
         Runnable restore = Talking.keepArtifacts();
         List<HeavyItemEntity> out = List.of();
         try {

@@ -11,9 +11,13 @@ import java.util.Map;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /** Test support: the player's right-click as the client does it, and the dialogue panel it opens. */
 public final class Talking {
@@ -27,6 +31,12 @@ public final class Talking {
         KeyMapping.click(mc.keyUse.getKey());
         TestGame.tick(1);
         mc.hitResult = null;
+    }
+
+    /** Generates the chunk at this point, which posts its NPCs, and returns the NPC of this role standing there. */
+    public static NpcEntity npc(ServerLevel level, Vec3 at, NpcRole role) {
+        level.getBlockState(BlockPos.containing(at));
+        return level.getEntitiesOfClass(NpcEntity.class, new AABB(at, at).inflate(4), n -> n.role() == role).get(0);
     }
 
     /** The dialogue the client's panel shows, or null when no dialogue panel is open. */

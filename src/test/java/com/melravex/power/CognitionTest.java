@@ -22,8 +22,7 @@ class CognitionTest {
 
     @Test
     void nightVisionFlightAndIntangibilityToggleWhileTheStoneIsHeld() {
-        ServerPlayer player = TestGame.player();
-        player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(GemType.MIND));
+        ServerPlayer player = TestGame.wielder(0.5, GemType.MIND);
         TestGame.pressAbility(GemAbility.NIGHT_VISION);
         TestGame.pressAbility(GemAbility.FLIGHT);
         TestGame.tick(20);

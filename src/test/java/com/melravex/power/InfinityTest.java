@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melravex.TestGame;
+import com.melravex.ability.ServerAbilities;
 import com.melravex.gauntlet.GauntletData;
 import com.melravex.gauntlet.GemAbility;
 import com.melravex.gauntlet.GemType;
@@ -34,9 +35,19 @@ import org.junit.jupiter.api.Test;
 class InfinityTest {
 
     private static ServerPlayer wielderOfAllSix() {
-        ServerPlayer player = TestGame.player();
-        player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(GemType.values()));
-        return player;
+        return TestGame.wielder(0.5, GemType.values());
+    }
+
+    /** The creatures a snap by this player chooses from, in every level. */
+    private static List<LivingEntity> living(ServerPlayer player) {
+        List<LivingEntity> living = new ArrayList<>();
+        for (ServerLevel level : TestGame.server().getAllLevels()) {
+            for (Entity e : level.getAllEntities()) {
+                if (e instanceof LivingEntity l && l.isAlive() && l != player && !(l instanceof ArmorStand)
+                        && !(l instanceof NpcEntity) && !(l instanceof Player)) living.add(l);
+            }
+        }
+        return living;
     }
 
     private static Vindicator creature(double x, boolean named) {
@@ -49,18 +60,15 @@ class InfinityTest {
     void snapDustsHalfOfTheLivingAndSendsTheKeptToTheSoulRealm() {
         ServerPlayer player = wielderOfAllSix();
         List<Vindicator> mine = new ArrayList<>();
-        for (int i = 0; i < 6; i++) mine.add(creature(i * 2 + 0.5, i % 2 == 0));
+        for (int i = 0; i < 3; i++) mine.add(creature(i * 2 + 0.5, false));
+        // More kept creatures than the half the snap spares, so some are surely dusted.
+        for (int i = 0, n = living(player).size() + 2; i < n; i++) mine.add(creature(i * 2 + 6.5, true));
         TestGame.pressAbility(GemAbility.SNAP);
-        List<LivingEntity> living = new ArrayList<>();
-        for (ServerLevel level : TestGame.server().getAllLevels()) {
-            for (Entity e : level.getAllEntities()) {
-                if (e instanceof LivingEntity l && l.isAlive() && l != player && !(l instanceof ArmorStand)
-                        && !(l instanceof NpcEntity) && !(l instanceof Player)) living.add(l);
-            }
-        }
+        List<LivingEntity> living = living(player);
         TestGame.tick(Infinity.CHARGE_TICKS);
         assertEquals(living.size() / 2, living.stream().filter(Dust::isDusting).count());
         List<Vindicator> dusted = mine.stream().filter(Dust::isDusting).toList();
+        assertTrue(dusted.stream().anyMatch(Vindicator::hasCustomName), "a kept creature is dusted");
         TestGame.tick(Dust.TICKS);
 
         assertTrue(TestGame.messages(player).contains("Dev snapped their fingers"));
@@ -97,25 +105,30 @@ class InfinityTest {
     @Test
     void destroyStonesEmptiesAndBurnsTheGauntlet() {
         ServerPlayer player = wielderOfAllSix();
-        TestGame.pressAbility(GemAbility.DESTROY_STONES);
-        TestGame.tick(Infinity.CHARGE_TICKS);
-        ItemStack gauntlet = player.getMainHandItem();
-        for (GemType type : GemType.values()) {
-            assertFalse(GauntletData.hasGem(gauntlet, type));
-            assertFalse(StoneTracker.exists(TestGame.overworld(), type));
-            StoneTracker.reset(TestGame.overworld(), type);
+        try {
+            TestGame.pressAbility(GemAbility.DESTROY_STONES);
+            TestGame.tick(Infinity.CHARGE_TICKS);
+            ItemStack gauntlet = player.getMainHandItem();
+            for (GemType type : GemType.values()) {
+                assertFalse(GauntletData.hasGem(gauntlet, type));
+                assertFalse(StoneTracker.exists(TestGame.overworld(), type));
+            }
+            assertTrue(GauntletData.isBurned(gauntlet) && GauntletData.isBound(gauntlet));
+            assertTrue(TestGame.messages(player).contains("The stones are reduced to atoms"));
+        } finally {
+            for (GemType type : GemType.values()) StoneTracker.reset(TestGame.overworld(), type);
         }
-        assertTrue(GauntletData.isBurned(gauntlet) && GauntletData.isBound(gauntlet));
-        assertTrue(TestGame.messages(player).contains("The stones are reduced to atoms"));
     }
 
     @Test
     void aChargeEndsWithoutEffectWhenAStoneIsTakenOut() {
         ServerPlayer player = wielderOfAllSix();
         TestGame.pressAbility(GemAbility.DESTROY_STONES);
+        assertEquals(1, ServerAbilities.stateOf(player, GemAbility.DESTROY_STONES), "the charge began");
         player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(GemType.SPACE, GemType.MIND,
                 GemType.REALITY, GemType.POWER, GemType.TIME));
         TestGame.tick(Infinity.CHARGE_TICKS);
+        assertEquals(0, ServerAbilities.stateOf(player, GemAbility.DESTROY_STONES), "the charge is dropped");
         ItemStack gauntlet = player.getMainHandItem();
         assertTrue(GauntletData.hasGem(gauntlet, GemType.TIME));
         assertFalse(GauntletData.isBurned(gauntlet));

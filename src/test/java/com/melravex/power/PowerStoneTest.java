@@ -15,7 +15,6 @@ import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -26,15 +25,6 @@ import org.junit.jupiter.api.Test;
 
 class PowerStoneTest {
 
-    /** The player, holding a gauntlet with these stones, moved to an untouched spot at this x. */
-    private static ServerPlayer wielder(double x, GemType... stones) {
-        ServerPlayer player = TestGame.player();
-        player.moveTo(x, 64, 0.5, 0f, 0f);
-        player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(stones));
-        TestGame.tick(1);
-        return player;
-    }
-
     /** Lets go of the gauntlet, so the Power Up level is dropped by its upkeep. */
     private static void disarm(ServerPlayer player) {
         player.getInventory().clearContent();
@@ -43,7 +33,7 @@ class PowerStoneTest {
 
     @Test
     void powerUpRaisesTheLevelAndItsMeleeBonus() {
-        ServerPlayer player = wielder(900.5, GemType.POWER);
+        ServerPlayer player = TestGame.wielder(900.5, GemType.POWER);
         LivingEntity target = TestGame.spawn(EntityType.RAVAGER, TestGame.overworld(), 902.5, 64, 0.5);
         try {
             TestGame.pressAbility(GemAbility.POWER_UP);
@@ -63,7 +53,7 @@ class PowerStoneTest {
 
     @Test
     void powerUpStopsAtFiveWithoutAllSixAndACrouchedPressStepsDown() {
-        ServerPlayer player = wielder(900.5, GemType.POWER);
+        ServerPlayer player = TestGame.wielder(900.5, GemType.POWER);
         try {
             for (int i = 0; i < 6; i++) {
                 TestGame.pressAbility(GemAbility.POWER_UP);
@@ -84,7 +74,7 @@ class PowerStoneTest {
     @Test
     void powerBeamHurtsTheAimedMobAndExplodesOnlyWhenTheRuleAllows() {
         ServerLevel level = TestGame.overworld();
-        ServerPlayer player = wielder(1000.5, GemType.POWER);
+        ServerPlayer player = TestGame.wielder(1000.5, GemType.POWER);
         try {
             for (boolean destructive : new boolean[]{false, true}) {
                 level.getGameRules().getRule(ModRules.POWERSTONE_DESTRUCTIVE).set(destructive, level.getServer());
@@ -92,7 +82,7 @@ class PowerStoneTest {
                 player.moveTo(1000.5, 64, z, 0f, 0f);
                 LivingEntity target = TestGame.spawn(EntityType.WOLF, level, 1010.5, 64, z);
                 player.lookAt(EntityAnchorArgument.Anchor.EYES, target.getBoundingBox().getCenter());
-                AbilityKeys.hold(GemAbility.POWER_BEAM, 8);
+                TestGame.hold(GemAbility.POWER_BEAM, 8);
                 assertTrue(target.getHealth() < target.getMaxHealth(), "beam hit the mob");
                 target.discard();
                 long holes = BlockPos.betweenClosedStream(BlockPos.containing(1007, 63, z - 3), BlockPos.containing(1013, 63, z + 3))
@@ -108,9 +98,9 @@ class PowerStoneTest {
     @Test
     void meteorShowerRainsMeteorsAroundTheAimPoint() {
         ServerLevel level = TestGame.overworld();
-        ServerPlayer player = wielder(1100.5, GemType.POWER, GemType.SPACE);
-        player.lookAt(EntityAnchorArgument.Anchor.EYES, new Vec3(1120.5, 63, 0.5));
-        Vec3 aim = Aim.point(player, MeteorShower.RANGE);
+        ServerPlayer player = TestGame.wielder(1100.5, GemType.POWER, GemType.SPACE);
+        Vec3 aim = new Vec3(1120.5, 64, 0.5); // a point on the ground's top face
+        player.lookAt(EntityAnchorArgument.Anchor.EYES, aim);
         TestGame.pressAbility(GemAbility.METEOR_SHOWER);
         int meteors = 0;
         for (int t = 0; t < 170; t++) {

@@ -14,7 +14,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -26,14 +25,6 @@ import org.junit.jupiter.api.Test;
 
 class RealityStoneTest {
 
-    private static ServerPlayer wielder(double x) {
-        ServerPlayer player = TestGame.player();
-        player.moveTo(x, 64, 0.5, -90f, 0f);
-        player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(GemType.REALITY));
-        TestGame.tick(1);
-        return player;
-    }
-
     private static void pressAgain(GemAbility ability) {
         TestGame.tick(ability.cooldownTicks());
         TestGame.pressAbility(ability);
@@ -41,7 +32,7 @@ class RealityStoneTest {
 
     @Test
     void invisibilityTogglesAndWeatherCyclesClearRainStormClear() {
-        ServerPlayer player = wielder(1500.5);
+        ServerPlayer player = TestGame.wielder(1500.5, GemType.REALITY);
         ServerLevel level = player.serverLevel();
         TestGame.pressAbility(GemAbility.INVISIBILITY);
         TestGame.tick(1);
@@ -61,9 +52,9 @@ class RealityStoneTest {
 
     @Test
     void sizeFollowsTheWheelWhileHeldAndACrouchedHoldRestoresIt() {
-        ServerPlayer player = wielder(1600.5);
+        ServerPlayer player = TestGame.wielder(1600.5, GemType.REALITY);
         Minecraft mc = Minecraft.getInstance();
-        KeyMapping key = AbilityKeys.keyOf(GemAbility.SIZE);
+        KeyMapping key = TestGame.keyOf(GemAbility.SIZE);
         key.setDown(true);
         try {
             TestGame.tick(1);
@@ -77,7 +68,7 @@ class RealityStoneTest {
         TestGame.tick(ServerAbilities.HOLD_TIMEOUT + 2);
         player.setShiftKeyDown(true);
         try {
-            AbilityKeys.hold(GemAbility.SIZE, 2);
+            TestGame.hold(GemAbility.SIZE, 2);
         } finally {
             player.setShiftKeyDown(false);
         }
@@ -87,7 +78,7 @@ class RealityStoneTest {
 
     @Test
     void duplicationCopiesTheAimedItemIntoTheInventory() {
-        ServerPlayer player = wielder(1700.5);
+        ServerPlayer player = TestGame.wielder(1700.5, GemType.REALITY);
         ItemEntity loot = new ItemEntity(player.serverLevel(), 1704.5, 64, 0.5, new ItemStack(Items.EMERALD, 3));
         player.serverLevel().addFreshEntity(loot);
         player.lookAt(EntityAnchorArgument.Anchor.EYES, loot.getBoundingBox().getCenter());
@@ -108,10 +99,10 @@ class RealityStoneTest {
 
     @Test
     void bubblePopsProjectilesNearTheWielder() {
-        ServerPlayer player = wielder(1800.5);
+        ServerPlayer player = TestGame.wielder(1800.5, GemType.REALITY);
         Snowball near = TestGame.spawn(EntityType.SNOWBALL, player.serverLevel(), 1806.5, 70, 0.5);
         near.setNoGravity(true);
-        AbilityKeys.hold(GemAbility.BUBBLE, 2);
+        TestGame.hold(GemAbility.BUBBLE, 2);
         assertTrue(near.isRemoved());
     }
 }

@@ -27,15 +27,9 @@ import org.junit.jupiter.api.Test;
 
 class SoulTest {
 
-    private static ServerPlayer wielder(GemType... stones) {
-        ServerPlayer player = TestGame.player();
-        player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(stones));
-        return player;
-    }
-
     @Test
     void allSightLightsItsFlagUntilTheStoneIsGone() {
-        ServerPlayer player = wielder(GemType.SOUL);
+        ServerPlayer player = TestGame.wielder(0.5, GemType.SOUL);
         TestGame.pressAbility(GemAbility.ALL_SIGHT);
         TestGame.tick(1);
         assertTrue(TestGame.messages(player).contains("You see every soul"), TestGame.messages(player).toString());
@@ -48,7 +42,7 @@ class SoulTest {
 
     @Test
     void soulDimensionBanishesKeepsThePlayerThereAndSendsBack() {
-        ServerPlayer player = wielder(GemType.SOUL);
+        ServerPlayer player = TestGame.wielder(0.5, GemType.SOUL);
         ServerLevel overworld = TestGame.overworld();
         try {
             TestGame.pressAbility(GemAbility.SOUL_DIMENSION);
@@ -67,7 +61,7 @@ class SoulTest {
 
     @Test
     void sendBackReturnsASnappedCreatureToWhereItStood() {
-        ServerPlayer player = wielder(GemType.SOUL);
+        ServerPlayer player = TestGame.wielder(0.5, GemType.SOUL);
         ServerLevel overworld = TestGame.overworld();
         Vindicator pig = TestGame.spawn(EntityType.VINDICATOR, overworld, 6.5, 64, 6.5);
         SoulRealm.banishCreature(pig);

@@ -16,7 +16,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -24,18 +23,10 @@ import org.junit.jupiter.api.Test;
 
 class SpaceStoneTest {
 
-    private static ServerPlayer wielder(double x, GemType... stones) {
-        ServerPlayer player = TestGame.player();
-        player.moveTo(x, 64, 0.5, -90f, 0f);
-        player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(stones));
-        TestGame.tick(1);
-        return player;
-    }
-
     @Test
     void forcefieldCancelsDamageOnlyWhileHeld() {
-        ServerPlayer player = wielder(1200.5, GemType.SPACE);
-        KeyMapping key = AbilityKeys.keyOf(GemAbility.FORCEFIELD);
+        ServerPlayer player = TestGame.wielder(1200.5, GemType.SPACE);
+        KeyMapping key = TestGame.keyOf(GemAbility.FORCEFIELD);
         key.setDown(true);
         try {
             TestGame.tick(2);
@@ -55,7 +46,7 @@ class SpaceStoneTest {
     @Test
     void blackHoleOpensPullsAndHurtsThenCollapsesOnTheNextPress() {
         ServerLevel level = TestGame.overworld();
-        ServerPlayer player = wielder(1300.5, GemType.SPACE, GemType.POWER);
+        ServerPlayer player = TestGame.wielder(1300.5, GemType.SPACE, GemType.POWER);
         player.setXRot(-30f); // aim into the open sky so the hole eats no ground
         LivingEntity mob = TestGame.spawn(EntityType.VINDICATOR, level, 1306.5, 64, 0.5);
         try {
@@ -83,11 +74,11 @@ class SpaceStoneTest {
     @Test
     void telekinesisGripsMovesAndThrowsAMob() {
         ServerLevel level = TestGame.overworld();
-        ServerPlayer player = wielder(1400.5, GemType.SPACE);
+        ServerPlayer player = TestGame.wielder(1400.5, GemType.SPACE);
         LivingEntity mob = TestGame.spawn(EntityType.VINDICATOR, level, 1405.5, 64, 0.5);
         player.lookAt(EntityAnchorArgument.Anchor.EYES, mob.getBoundingBox().getCenter());
         Minecraft mc = Minecraft.getInstance();
-        KeyMapping key = AbilityKeys.keyOf(GemAbility.TELEKINESIS);
+        KeyMapping key = TestGame.keyOf(GemAbility.TELEKINESIS);
         key.setDown(true);
         try {
             TestGame.tick(10);

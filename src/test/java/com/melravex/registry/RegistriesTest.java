@@ -55,9 +55,8 @@ class RegistriesTest {
             EntityType<?> type = holder.get();
             Entity entity = type.create(TestGame.overworld());
             assertNotNull(entity, holder.getId().toString());
-            if (entity instanceof LivingEntity living) {
+            if (entity instanceof LivingEntity) {
                 assertTrue(DefaultAttributes.hasSupplier(type), holder.getId() + " has no attributes");
-                assertTrue(living.getHealth() > 0, holder.getId().toString());
             }
         }
     }

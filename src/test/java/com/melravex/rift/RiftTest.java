@@ -13,10 +13,6 @@ import com.melravex.gauntlet.GemType;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.Vec3;
@@ -29,16 +25,9 @@ class RiftTest {
     private static List<RiftEntity> openRiftTo(ServerPlayer player, double x, String... typed) {
         player.moveTo(x, 64, 0.5, 0f, 0f); // facing +Z
         player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(GemType.SPACE));
-        TestGame.tick(GemAbility.OPEN_RIFT.cooldownTicks()); // any earlier rift's cooldown is over
-        Minecraft mc = Minecraft.getInstance();
         TestGame.pressAbility(GemAbility.OPEN_RIFT);
-        Screen screen = mc.screen;
-        assertTrue(screen instanceof RiftScreen, "screen: " + screen);
-        List<EditBox> boxes = screen.children().stream().filter(c -> c instanceof EditBox).map(c -> (EditBox) c).toList();
-        for (int i = 0; i < 3; i++) boxes.get(i).setValue(typed[i]);
-        Button confirm = (Button) screen.children().stream().filter(c -> c instanceof Button).findFirst().orElseThrow();
-        screen.mouseClicked(confirm.getX() + 1, confirm.getY() + 1, 0);
-        assertNull(mc.screen);
+        TestGame.click(TestGame.type(RiftScreen.class, typed));
+        assertNull(Minecraft.getInstance().screen);
         return player.serverLevel().getEntitiesOfClass(RiftEntity.class, player.getBoundingBox().inflate(5), r -> true);
     }
 
@@ -46,13 +35,15 @@ class RiftTest {
         Minecraft.getInstance().setScreen(null);
         for (RiftEntity rift : TestGame.overworld().getEntitiesOfClass(RiftEntity.class, player.getBoundingBox().inflate(100), r -> true)) rift.discard();
         player.getInventory().clearContent();
+        TestGame.tick(GemAbility.OPEN_RIFT.cooldownTicks()); // the rift's cooldown runs out
     }
 
     @Test
     void theRiftScreenOpensARiftThatCarriesThePlayerToTheTypedPlace() {
         ServerPlayer player = TestGame.player();
         try {
-            List<RiftEntity> rifts = openRiftTo(player, 2000.5, "2040", "64", "-30");
+            // The boxes drop a stray letter as it is typed.
+            List<RiftEntity> rifts = openRiftTo(player, 2000.5, "2040", "64", "-3x0");
             assertTrue(TestGame.messages(player).contains("Rift opened to minecraft:overworld at 2040 64 -30"),
                     TestGame.messages(player).toString());
             assertEquals(1, rifts.size());

@@ -1,12 +1,10 @@
 package com.melravex.storm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.melravex.MelravexMod;
 import com.melravex.TestGame;
 import com.melravex.client.BifrostScreen;
 import com.melravex.gauntlet.GemAbility;
@@ -15,50 +13,33 @@ import com.melravex.registry.ModEntities;
 import com.melravex.registry.ModItems;
 import com.melravex.worthy.Worthiness;
 
-import java.util.List;
-
 import net.minecraft.advancements.AdvancementProgress;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.item.ItemStack;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class BifrostTest {
 
-    /** The Bifrost advancement's progress, cleared so each test sees its own award. */
-    private static AdvancementProgress freshBifrostAward(ServerPlayer player) {
-        AdvancementProgress p = player.getAdvancements().getOrStartProgress(
-                TestGame.server().getAdvancements().get(MelravexMod.id("the_bifrost")));
-        p.getCompletedCriteria().forEach(p::revokeProgress);
-        return p;
+    /** Types x and z into the open Bifrost screen and clicks its confirm button. */
+    private static void submitBifrostScreen(String x, String z) {
+        TestGame.click(TestGame.type(BifrostScreen.class, x, z));
     }
 
-    /** Types x and z into the open Bifrost screen and presses its confirm button. */
-    private static void submitBifrostScreen(String x, String z) {
-        var screen = Minecraft.getInstance().screen;
-        assertInstanceOf(BifrostScreen.class, screen);
-        List<EditBox> boxes = screen.renderables().stream()
-                .filter(EditBox.class::isInstance).map(EditBox.class::cast).toList();
-        boxes.get(0).setValue(x);
-        boxes.get(1).setValue(z);
-        screen.renderables().stream().filter(Button.class::isInstance).map(Button.class::cast)
-                .filter(b -> b.getMessage().getString().equals(
-                        Component.translatable("screen.melravex.bifrost.open").getString()))
-                .findFirst().orElseThrow().onPress();
-        TestGame.tick(1);
+    @AfterEach
+    void letTheCooldownsRunOut() {
+        TestGame.player();
+        TestGame.tick(Math.max(GemAbility.SUMMON_BIFROST.cooldownTicks(), GemAbility.ASGARD_BIFROST.cooldownTicks()));
     }
 
     @Test
     void theAsgardBifrostCarriesThePlayerAndTheCreaturesInItsColumn() {
         ServerPlayer player = TestGame.player();
-        AdvancementProgress award = freshBifrostAward(player);
+        AdvancementProgress award = TestGame.freshAdvancement(player, "the_bifrost");
         int worth = Worthiness.get(player);
         Worthiness.set(player, 1000);
         player.getInventory().setItem(player.getInventory().selected, new ItemStack(ModItems.MJOLNIR.get()));
@@ -100,9 +81,7 @@ class BifrostTest {
         submitBifrostScreen("-40000000", "0");
         assertTrue(TestGame.overworld().getEntitiesOfClass(BifrostBeamEntity.class,
                 player.getBoundingBox().inflate(2)).isEmpty(), "no beam for a place outside the border");
-        assertTrue(TestGame.messages(player).contains(
-                Component.translatable("message.melravex.rift.outside_border").getString()),
-                TestGame.messages(player).toString());
+        assertTrue(TestGame.told(player, "message.melravex.rift.outside_border"), TestGame.messages(player).toString());
 
         TestGame.pressAbility(GemAbility.SUMMON_BIFROST);
         submitBifrostScreen("300", "-40");
@@ -118,7 +97,7 @@ class BifrostTest {
     @Test
     void heimdallsPermitLetsAPlayerWithoutMjolnirTravel() {
         ServerPlayer player = TestGame.player();
-        AdvancementProgress award = freshBifrostAward(player);
+        AdvancementProgress award = TestGame.freshAdvancement(player, "the_bifrost");
         var heimdall = TestGame.spawn(ModEntities.HEIMDALL.get(), TestGame.overworld(), 0.5, 64, 2.5);
         int worth = Worthiness.get(player);
         try {

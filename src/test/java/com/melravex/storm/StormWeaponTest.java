@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.melravex.TestGame;
 import com.melravex.client.ModKeys;
 import com.melravex.item.HeavyItemEntity;
+import com.melravex.npc.Talking;
 import com.melravex.registry.ModComponents;
 import com.melravex.registry.ModItems;
 import com.melravex.worthy.Worthiness;
@@ -21,7 +22,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,7 +43,6 @@ class StormWeaponTest {
     @AfterEach
     void tearDown() {
         player.setShiftKeyDown(false);
-        Minecraft.getInstance().hitResult = null;
         player.getInventory().clearContent();
         for (var e : TestGame.overworld().getEntitiesOfClass(HeavyItemEntity.class, player.getBoundingBox().inflate(10))) e.discard();
         unbondAll();
@@ -144,8 +143,7 @@ class StormWeaponTest {
         HeavyItemEntity hammer = HeavyItemEntity.dropNear(TestGame.overworld(), new Vec3(0.5, 64, 2.5),
                 new ItemStack(ModItems.MJOLNIR.get()));
         TestGame.tick(12);
-        Minecraft.getInstance().hitResult = new EntityHitResult(hammer);
-        press(Minecraft.getInstance().keyUse);
+        Talking.rightClick(hammer);
         assertFalse(hammer.isRemoved());
         assertTrue(TestGame.messages(player).contains("You cannot lift Mjolnir"));
 
@@ -155,7 +153,7 @@ class StormWeaponTest {
         assertTrue(TestGame.messages(player).contains("You are not worthy of Mjolnir"));
 
         Worthiness.set(player, 300);
-        press(Minecraft.getInstance().keyUse);
+        Talking.rightClick(hammer);
         assertTrue(hammer.isRemoved(), "lifted at 300");
         TestGame.tick(2);
         assertTrue(held().is(ModItems.MJOLNIR.get()));

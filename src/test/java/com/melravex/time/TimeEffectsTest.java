@@ -11,7 +11,6 @@ import com.melravex.gauntlet.GemType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.phys.Vec3;
@@ -25,8 +24,7 @@ class TimeEffectsTest {
 
     /** The Time Stone's wielder, and a snowball drifting past at 4 blocks. */
     private ServerPlayer wielder() {
-        ServerPlayer player = TestGame.player();
-        player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(GemType.TIME));
+        ServerPlayer player = TestGame.wielder(0.5, GemType.TIME);
         ball = TestGame.spawn(EntityType.SNOWBALL, TestGame.overworld(), 4.5, 70, 0.5);
         ball.setDeltaMovement(0, 0, SPEED);
         return player;

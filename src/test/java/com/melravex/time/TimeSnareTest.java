@@ -11,7 +11,6 @@ import com.melravex.gauntlet.GemType;
 
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraft.world.phys.Vec3;
@@ -22,8 +21,7 @@ class TimeSnareTest {
 
     @Test
     void timeSnareHoldsTheAimedCreatureUntilPressedAgain() {
-        ServerPlayer player = TestGame.player();
-        player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.gauntlet(GemType.TIME));
+        ServerPlayer player = TestGame.wielder(0.5, GemType.TIME);
         Vindicator mob = TestGame.spawn(EntityType.VINDICATOR, TestGame.overworld(), 0.5, 64, 6.5);
         try {
             player.lookAt(EntityAnchorArgument.Anchor.EYES, mob.getBoundingBox().getCenter());

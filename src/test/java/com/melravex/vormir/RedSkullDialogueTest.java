@@ -10,11 +10,9 @@ import com.melravex.registry.ModItems;
 import com.melravex.world.realm.VormirRealm;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -26,9 +24,7 @@ class RedSkullDialogueTest {
         ServerPlayer player = TestGame.player();
         ServerLevel vormir = TestGame.level("vormir");
         Vec3 at = VormirRealm.RED_SKULL;
-        vormir.getBlockState(BlockPos.containing(at)); // generates his chunk, which spawns him
-        NpcEntity skull = vormir.getEntitiesOfClass(NpcEntity.class, new AABB(at, at).inflate(4),
-                n -> n.role() == NpcRole.RED_SKULL).get(0);
+        NpcEntity skull = Talking.npc(vormir, at, NpcRole.RED_SKULL);
         Runnable restore = Talking.keepArtifacts();
         try {
             player.teleportTo(vormir, at.x + 2, at.y, at.z, 90f, 0f);

@@ -14,7 +14,6 @@ import com.melravex.world.realm.VormirRealm;
 
 import java.util.List;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -48,8 +47,7 @@ class SacrificeRitualTest {
             Wolf wolf = bondedWolf(player, vormir, VormirRealm.PLATFORM);
             TestGame.tick(1);
             assertFalse(wolf.isAlive(), "the chasm takes the wolf");
-            assertTrue(TestGame.messages(player).contains(Component.translatable(
-                    "message.melravex.vormir.accepted", wolf.getDisplayName()).getString()),
+            assertTrue(TestGame.told(player, "message.melravex.vormir.accepted", wolf.getDisplayName()),
                     TestGame.messages(player).toString());
 
             TestGame.tick(102);
@@ -79,8 +77,8 @@ class SacrificeRitualTest {
             wolf.getPersistentData().putLong("melravex_tamed_at", TestGame.overworld().getGameTime());
             TestGame.tick(1);
             assertFalse(wolf.isAlive());
-            assertTrue(TestGame.messages(player).contains(Component.translatable("message.melravex.vormir.bond_weak",
-                    wolf.getDisplayName(), 3L).getString()), TestGame.messages(player).toString());
+            assertTrue(TestGame.told(player, "message.melravex.vormir.bond_weak", wolf.getDisplayName(), 3L),
+                    TestGame.messages(player).toString());
             TestGame.tick(102);
             assertSame(vormir, player.level(), "no sacrifice, no trip");
         } finally {

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -25,6 +24,7 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class WestviewDuelTest {
@@ -50,8 +50,9 @@ class WestviewDuelTest {
         return vision;
     }
 
-    private static boolean told(ServerPlayer player, String key) {
-        return TestGame.messages(player).contains(Component.translatable(key).getString());
+    @AfterEach
+    void rebuildWestview() {
+        TestGame.command("/melravex reset mind");
     }
 
     @Test
@@ -61,7 +62,7 @@ class WestviewDuelTest {
         WestviewArena arena = WestviewArena.find(westview());
         assertTrue(vision.isActive());
         assertEquals(WestviewArena.State.VISION, arena.state());
-        assertTrue(told(player, "message.melravex.westview.vision"), TestGame.messages(player).toString());
+        assertTrue(TestGame.told(player, "message.melravex.westview.vision"), TestGame.messages(player).toString());
 
         vision.hurt(player.damageSources().playerAttack(player), 100000f);
         TestGame.tick(61);
@@ -69,7 +70,7 @@ class WestviewDuelTest {
                 e -> e.getItem().is(ModItems.MIND_STONE.get()));
         assertEquals(1, stones.size(), "the Mind Stone drops where he fell");
         Talking.rightClick(stones.get(0));
-        assertTrue(told(player, "message.melravex.westview.stone_locked"), "the stone is locked during the duel");
+        assertTrue(TestGame.told(player, "message.melravex.westview.stone_locked"), "the stone is locked during the duel");
         assertFalse(player.getInventory().contains(new ItemStack(ModItems.MIND_STONE.get())));
 
         TestGame.tick(51);
@@ -83,7 +84,6 @@ class WestviewDuelTest {
         assertEquals(1, westview().getEntitiesOfClass(ItemEntity.class, arenaBox(),
                 e -> e.getItem().is(ModItems.BOOK_OF_VISHANTI.get())).size(), "Wanda leaves the Book of Vishanti");
         assertFalse(WestviewArena.locked(stones.get(0)), "the stone is free once she falls");
-        TestGame.command("/melravex reset mind");
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.melravex.TestGame;
 import com.melravex.container.ContainerEntity;
 import com.melravex.container.ContainerKind;
+import com.melravex.npc.Talking;
 import com.melravex.world.realm.MoragRealm;
 
 import java.util.List;
@@ -57,26 +58,29 @@ class ArtifactCommandsTest {
         TestGame.player();
         ServerLevel overworld = TestGame.overworld();
         ArtifactRegistry registry = ArtifactRegistry.get(overworld);
-        for (String key : new String[]{"tesseract", "tesseract_home", "sanctum"}) registry.forget(key);
+        Runnable restore = Talking.keepArtifacts();
         // The Tesseract's chunk was claimed but its formation is gone: the reset rebuilds its pocket
         // ten blocks under the flat ground at the chunk's middle.
         ChunkPos claimed = new ChunkPos(-1000, -1000);
-        ArtifactRegistry.claim("tesseract", claimed);
         BlockPos pocket = claimed.getMiddleBlockPosition(54);
-
-        List<String> lines = TestGame.command("/melravex reset all");
-        assertEquals(List.of(
-                "Reset Tesseract at " + pocket.getX() + " 54 " + pocket.getZ(),
-                "Reset Temple of Morag at 0 70 48",
-                "Reset Chambers at 0 64 0",
-                "Reset the Soul Stone and sealed Vormir",
-                "Reset Westview at 0 81 0",
-                "Sanctum has not been generated yet"), lines);
-        assertTrue(overworld.getBlockState(pocket).is(Blocks.WATER));
-        assertEquals(1, containers(overworld, pocket, ContainerKind.TESSERACT).size());
-        assertEquals(pocket, registry.all().get("tesseract_home").pos);
-        assertEquals(1, containers(TestGame.level("morag"), MoragRealm.PEDESTAL, ContainerKind.ORB).size());
-        registry.forget("tesseract");
-        registry.forget("tesseract_home");
+        try {
+            for (String key : new String[]{"tesseract", "tesseract_home", "sanctum"}) registry.forget(key);
+            ArtifactRegistry.claim("tesseract", claimed);
+            List<String> lines = TestGame.command("/melravex reset all");
+            assertEquals(List.of(
+                    "Reset Tesseract at " + pocket.getX() + " 54 " + pocket.getZ(),
+                    "Reset Temple of Morag at 0 70 48",
+                    "Reset Chambers at 0 64 0",
+                    "Reset the Soul Stone and sealed Vormir",
+                    "Reset Westview at 0 81 0",
+                    "Sanctum has not been generated yet"), lines);
+            assertTrue(overworld.getBlockState(pocket).is(Blocks.WATER));
+            assertEquals(1, containers(overworld, pocket, ContainerKind.TESSERACT).size());
+            assertEquals(pocket, registry.all().get("tesseract_home").pos);
+            assertEquals(1, containers(TestGame.level("morag"), MoragRealm.PEDESTAL, ContainerKind.ORB).size());
+        } finally {
+            containers(overworld, pocket, ContainerKind.TESSERACT).forEach(ContainerEntity::discard);
+            restore.run();
+        }
     }
 }

@@ -4,14 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.melravex.MelravexMod;
 import com.melravex.TestGame;
+import com.melravex.npc.Talking;
 
 import java.util.List;
 
 import net.minecraft.advancements.AdvancementProgress;
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -20,7 +18,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.phys.EntityHitResult;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -36,7 +33,6 @@ class WorthinessTest {
 
     @AfterEach
     void tearDown() {
-        Minecraft.getInstance().hitResult = null;
         player.setPermissionLevel(4);
         player.getInventory().clearContent();
         Worthiness.set(player, 0);
@@ -48,11 +44,6 @@ class WorthinessTest {
         victim.discard();
     }
 
-    private AdvancementProgress odinson() {
-        return player.getAdvancements().getOrStartProgress(
-                player.server.getAdvancements().get(MelravexMod.id("odinson")));
-    }
-
     @Test
     void aMonsterKillTamingARaidAndKillingATamedAnimalChangeTheScoreWithTheirMessage() {
         Worthiness.set(player, 100);
@@ -61,11 +52,7 @@ class WorthinessTest {
 
         Wolf wolf = TestGame.spawn(EntityType.WOLF, TestGame.overworld(), 0.5, 64, 2.5);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BONE, 64));
-        Minecraft.getInstance().hitResult = new EntityHitResult(wolf);
-        for (int i = 0; i < 40 && !wolf.isTame(); i++) {
-            KeyMapping.click(Minecraft.getInstance().keyUse.getKey());
-            TestGame.tick(1);
-        }
+        for (int i = 0; i < 40 && !wolf.isTame(); i++) Talking.rightClick(wolf);
         assertTrue(wolf.isTame());
         assertEquals(107, Worthiness.get(player));
 
@@ -94,16 +81,16 @@ class WorthinessTest {
 
     @Test
     void crossingTheMilestonesAnnouncesThemAndAwardsOdinson() {
-        for (String c : odinson().getCompletedCriteria()) odinson().revokeProgress(c);
+        AdvancementProgress odinson = TestGame.freshAdvancement(player, "odinson");
         Worthiness.set(player, 298);
         killByPlayer(TestGame.spawn(EntityType.PILLAGER, TestGame.overworld(), 0.5, 64, 3.5));
         assertTrue(TestGame.messages(player).contains("You are worthy! Mjolnir can be bound to you."));
-        assertFalse(odinson().isDone());
+        assertFalse(odinson.isDone());
 
         Worthiness.set(player, 790);
         player.addEffect(new MobEffectInstance(MobEffects.HERO_OF_THE_VILLAGE, 48000));
         assertTrue(TestGame.messages(player).contains("The lightning answers you, Odinson."));
-        assertTrue(odinson().isDone());
+        assertTrue(odinson.isDone());
 
         player.removeAllEffects();
         Worthiness.set(player, 990);

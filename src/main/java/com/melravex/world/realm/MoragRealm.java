@@ -124,8 +124,7 @@ public class MoragRealm extends Realm {
         if (y <= FLOOR) {
             if (y < FLOOR - 4) return null;
             if (y < FLOOR) return BRICKS;
-            if (x == 0 && z == PEDESTAL.getZ()) return TILE;
-            // Floor lamps in two rows along the hall and around the pedestal.
+            // Floor lamps in two rows along the hall.
             if (ax == 5 && Math.floorMod(z, 6) == 3 && z > FRONT && z < BACK) return LIGHT;
             return TILE;
         }

@@ -1,15 +1,16 @@
 package com.melravex.world.asgard.gen;
 
+import com.melravex.world.realm.RealmNoise;
+
 /**
- * Deterministic noise for the Asgard generator: integer hashing plus smoothstep interpolation,
- * with no external dependencies. Callers pre-scale their coordinates, so one lattice cell is one
+ * Deterministic noise for the Asgard generator, on top of the realms' {@link RealmNoise}. Callers pre-scale their coordinates, so one lattice cell is one
  * unit of the arguments.
  */
 final class Noise {
     private Noise() {
     }
 
-    /** Hash of a lattice column to [0,1). */
+    /** Hash of a lattice column to [0,1): unlike {@link RealmNoise#hash}, never 1.0. */
     static double hash(int x, int z, long seed) {
         return mix(x * 7146057691288625177L ^ z * -7046029254386353131L
                 ^ seed * -7723592293110705685L);
@@ -35,36 +36,14 @@ final class Noise {
         return t * t * (3.0 - 2.0 * t);
     }
 
-    /** Smoothly interpolated value noise in [0,1]. */
+    /** Smoothly interpolated value noise in [0,1], one lattice cell per unit. */
     static double value(double x, double z, long seed) {
-        // Floor rather than a cast, so negative coordinates land in the correct cell.
-        int ix = (int) Math.floor(x);
-        int iz = (int) Math.floor(z);
-        double tx = smoothstep(0.0, 1.0, x - ix);
-        double tz = smoothstep(0.0, 1.0, z - iz);
-        double a = hash(ix, iz, seed);
-        double b = hash(ix + 1, iz, seed);
-        double c = hash(ix, iz + 1, seed);
-        double d = hash(ix + 1, iz + 1, seed);
-        double near = a + (b - a) * tx;
-        double far = c + (d - c) * tx;
-        return near + (far - near) * tz;
+        return RealmNoise.value(x, z, 1.0, seed);
     }
 
     /** Fractal noise in [0,1]: octaves of {@link #value} at halving amplitude and doubling rate. */
     static double fbm(double x, double z, long seed, int octaves) {
-        double sum = 0;
-        double amp = 1;
-        double norm = 0;
-        for (int o = 0; o < octaves; o++) {
-            // Each octave gets its own seed so the layers do not line up.
-            sum += value(x, z, seed + o * 31L) * amp;
-            norm += amp;
-            amp *= 0.5;
-            x *= 2.0;
-            z *= 2.0;
-        }
-        return sum / norm;
+        return RealmNoise.fbm(x, z, 1.0, octaves, seed);
     }
 
     /** Ridged fractal noise in [0,1]: sharp crests where the value noise crosses its midpoint. */
