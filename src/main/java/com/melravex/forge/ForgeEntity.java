@@ -359,11 +359,10 @@ public class ForgeEntity extends Entity {
     /** Give every held player their gravity and their feet back. */
     private void release(ServerLevel level) {
         for (java.util.UUID id : this.holding) {
-            // Ids leave HELD even for offline players, so the shared lock ends whatever their
-            // state.
-            HELD.remove(id);
+            // An offline player's id stays in HELD, so ForgeEvents.onLogin gives their gravity
+            // back when they return.
             ServerPlayer p = level.getServer().getPlayerList().getPlayer(id);
-            if (p != null) { p.setNoGravity(false); stuck(p, false); }
+            if (p != null) { HELD.remove(id); p.setNoGravity(false); stuck(p, false); }
         }
         this.holding.clear();
     }

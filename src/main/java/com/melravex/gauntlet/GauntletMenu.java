@@ -11,6 +11,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -32,6 +33,9 @@ public class GauntletMenu extends AbstractContainerMenu {
     private static final int INVENTORY_END = GEMS + 27, HOTBAR_END = INVENTORY_END + 9;
 
     private final InteractionHand hand;
+    /** The gauntlet stack the menu was opened for, and its inventory index (hotbar slot, or 40 for the offhand). */
+    private final ItemStack opened;
+    private final int openedSlot;
 
     /** The angle of ring position i in radians: 0 is up, increasing clockwise; i = 6 is a full turn. */
     public static double ringAngle(int i) {
@@ -51,6 +55,8 @@ public class GauntletMenu extends AbstractContainerMenu {
     private GauntletMenu(int id, Inventory inventory, InteractionHand hand, Container gems) {
         super(ModMenus.GAUNTLET.get(), id);
         this.hand = hand;
+        this.opened = inventory.player.getItemInHand(hand);
+        this.openedSlot = hand == InteractionHand.MAIN_HAND ? inventory.selected : Inventory.SLOT_OFFHAND;
         for (GemType type : GemType.values()) {
             double a = ringAngle(RING_ORDER.indexOf(type));
             // Slot x/y is the top-left of the 16 px item, so the socket centre sits 8 px in.
@@ -65,8 +71,26 @@ public class GauntletMenu extends AbstractContainerMenu {
             }
         }
         for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(inventory, col, 8 + col * 18, 186));
+            addSlot(new Slot(inventory, col, 8 + col * 18, 186) {
+                // The opened gauntlet's own slot is locked: it can be neither taken nor replaced.
+                @Override
+                public boolean mayPickup(Player player) {
+                    return getContainerSlot() != openedSlot;
+                }
+
+                @Override
+                public boolean mayPlace(ItemStack stack) {
+                    return getContainerSlot() != openedSlot;
+                }
+            });
         }
+    }
+
+    /** A number-key (or offhand-key) swap can't move the opened gauntlet out of its slot either. */
+    @Override
+    public void clicked(int slotId, int button, ClickType type, Player player) {
+        if (type == ClickType.SWAP && button == openedSlot) return;
+        super.clicked(slotId, button, type, player);
     }
 
     /** Shift-click: a socketed gem goes to the inventory; a gem from the inventory to its socket. */
@@ -90,9 +114,9 @@ public class GauntletMenu extends AbstractContainerMenu {
         return original;
     }
 
-    /** Open only while the hand it was opened for still holds a gauntlet. */
+    /** Open only while the hand it was opened for still holds that very gauntlet stack. */
     @Override
     public boolean stillValid(Player player) {
-        return player.getItemInHand(hand).getItem() instanceof GauntletItem;
+        return player.getItemInHand(hand) == opened;
     }
 }

@@ -126,6 +126,7 @@ public final class SoulRealm {
         Vec3 at = landing(soul);
         // Across dimensions the creature is moved as a copy with the same UUID.
         entity.teleportTo(soul, at.x, at.y, at.z, Set.of(), entity.getYRot(), entity.getXRot());
+        forceLanding(here.getServer());
     }
 
     /** True for a banished player or creature that is in the realm now. */
@@ -177,6 +178,7 @@ public final class SoulRealm {
         data.remove(id);
         Vec3 at = origin.pos();
         permitted(() -> creature.teleportTo(home, at.x, at.y, at.z, Set.of(), creature.getYRot(), creature.getXRot()));
+        forceLanding(server);
         return true;
     }
 
@@ -206,7 +208,21 @@ public final class SoulRealm {
                 data.remove(id);
             }
         }
+        forceLanding(server);
         return count;
+    }
+
+    /**
+     * Keeps the chunks arrivals land in forced (loaded even with no player in the realm) while
+     * the realm holds banished creatures, so returnCreature finds them; released when none are left.
+     */
+    private static void forceLanding(MinecraftServer server) {
+        ServerLevel soul = server.getLevel(SOUL);
+        if (soul == null) return;
+        boolean creatures = Data.get(server).origins.values().stream().anyMatch(o -> !o.player());
+        for (int x = -SPREAD >> 4; x <= SPREAD >> 4; x++) {
+            for (int z = -SPREAD >> 4; z <= SPREAD >> 4; z++) soul.setChunkForced(x, z, creatures);
+        }
     }
 
     private static Vec3 landing(ServerLevel soul) {

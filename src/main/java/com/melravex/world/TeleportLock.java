@@ -67,14 +67,14 @@ public final class TeleportLock {
     @SubscribeEvent
     public static void onTeleport(EntityTeleportEvent event) {
         // Only server players are considered. Other entities always teleport freely.
-        if (event.getEntity() instanceof ServerPlayer p && deny(p)) event.setCanceled(true);
+        if (event.getEntity() instanceof ServerPlayer p && locked(p)) event.setCanceled(true);
     }
 
     @SubscribeEvent
     public static void onTravel(EntityTravelToDimensionEvent event) {
         // Unlike onTeleport, this lets a player who is not alive travel between dimensions even
         // while locked.
-        if (event.getEntity() instanceof ServerPlayer p && p.isAlive() && deny(p)) {
+        if (event.getEntity() instanceof ServerPlayer p && p.isAlive() && locked(p)) {
             event.setCanceled(true);
         }
     }

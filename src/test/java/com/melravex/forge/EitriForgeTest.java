@@ -1,6 +1,7 @@
 package com.melravex.forge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melravex.TestGame;
@@ -10,16 +11,21 @@ import com.melravex.npc.NpcRole;
 import com.melravex.npc.Talking;
 import com.melravex.registry.ModItems;
 import com.melravex.world.realm.NidavellirRealm;
+import com.mojang.authlib.GameProfile;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,6 +73,52 @@ class EitriForgeTest {
             player.setInvulnerable(false);
             player.setNoGravity(false);
             Minecraft.getInstance().setScreen(null);
+        }
+    }
+
+    /** The host's login: the player joins the list and the level, then the login event is posted. */
+    private static void logIn(ServerPlayer player) {
+        TestGame.server().getPlayerList().placeNewPlayer(player);
+        TestGame.boot().postGame(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    private static void logOut(ServerPlayer player) {
+        TestGame.server().getPlayerList().remove(player);
+        TestGame.boot().postGame(new PlayerEvent.PlayerLoggedOutEvent(player));
+    }
+
+    @Test
+    void aSmithWhoLogsOutDuringTheRitualComesBackWithGravity() {
+        TestGame.player();
+        ServerLevel nidavellir = TestGame.level("nidavellir");
+        nidavellir.getBlockState(BlockPos.containing(NidavellirRealm.MOLD));
+        Vec3 e = NidavellirRealm.EITRI;
+        ForgeEntity forge = nidavellir.getEntitiesOfClass(ForgeEntity.class, new AABB(e, e).inflate(32)).get(0);
+        Vec3 pad = NidavellirRealm.TARGET;
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Smith".getBytes()), "Smith");
+        ServerPlayer smith = new ServerPlayer(TestGame.server(), nidavellir, profile, new ClientInformation());
+        smith.moveTo(pad.x, pad.y, pad.z, 0f, 0f);
+        logIn(smith);
+        try {
+            forge.begin(new ItemStack(ModItems.STORMBREAKER.get()), 0); // as Eitri does once paid
+            TestGame.tick(2);
+            assertTrue(smith.isNoGravity(), "held on the pad");
+
+            // The only smith on the pad logs out (his data saved as he leaves) and the ritual breaks.
+            CompoundTag saved = smith.saveWithoutId(new CompoundTag());
+            logOut(smith);
+            TestGame.tick(1);
+            assertEquals(ForgeEntity.Phase.COOL, forge.phase());
+
+            smith = new ServerPlayer(TestGame.server(), nidavellir, profile, new ClientInformation());
+            smith.load(saved);
+            logIn(smith);
+            assertFalse(smith.isNoGravity(), "gravity given back at login");
+        } finally {
+            logOut(smith);
+            TestGame.tick(ForgeEntity.COOL_TICKS + 5);
+            nidavellir.getEntitiesOfClass(HeavyItemEntity.class, forge.getBoundingBox().inflate(2, 3, 2))
+                    .forEach(HeavyItemEntity::discard);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.melravex.gauntlet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melravex.MelravexMod;
@@ -67,6 +68,43 @@ class GauntletSocketTest {
             assertFalse(GauntletData.hasGem(player.getMainHandItem(), GemType.POWER));
             assertTrue(GauntletData.hasGem(player.getMainHandItem(), GemType.SOUL));
             assertEquals(1, inventory.countItem(ModItems.POWER_STONE.get()));
+        } finally {
+            player.closeContainer();
+            mc.setScreen(null);
+        }
+    }
+
+    @Test
+    void theOpenedGauntletStaysPutSoASocketedStoneCannotBeDuplicated() {
+        ServerPlayer player = TestGame.player();
+        Inventory inventory = player.getInventory();
+        inventory.selected = 0;
+        ItemStack opened = TestGame.gauntlet(GemType.TIME);
+        inventory.setItem(0, opened);
+        inventory.setItem(9, new ItemStack(ModItems.GAUNTLET.get())); // menu slot 6
+        Minecraft mc = Minecraft.getInstance();
+        try {
+            mc.setScreen(null);
+            mc.hitResult = null;
+            KeyMapping.click(mc.keyUse.getKey());
+            TestGame.tick(1);
+            GauntletMenu menu = (GauntletMenu) player.containerMenu;
+
+            // With the empty gauntlet on the cursor, the opened one's hotbar slot (menu slot 33) refuses the swap.
+            click(menu, 6, ClickType.PICKUP);
+            click(menu, 33, ClickType.PICKUP);
+            assertSame(opened, player.getMainHandItem());
+            assertEquals(ModItems.GAUNTLET.get(), menu.getCarried().getItem());
+
+            // The Time stone taken out is written off the opened gauntlet: one stone in all.
+            click(menu, GemType.TIME.ordinal(), ClickType.QUICK_MOVE);
+            assertFalse(GauntletData.hasGem(opened, GemType.TIME));
+            assertFalse(GauntletData.hasGem(menu.getCarried(), GemType.TIME));
+            assertEquals(1, inventory.countItem(ModItems.TIME_STONE.get()));
+
+            // Another gauntlet in that hand, however it got there, ends the menu.
+            inventory.setItem(0, TestGame.gauntlet(GemType.TIME));
+            assertFalse(menu.stillValid(player));
         } finally {
             player.closeContainer();
             mc.setScreen(null);

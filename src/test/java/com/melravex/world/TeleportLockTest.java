@@ -28,7 +28,7 @@ class TeleportLockTest {
     }
 
     @Test
-    void anEnderPearlOrADimensionChangeInsideALockedArenaIsRefusedWithItsMessage() {
+    void anEnderPearlOrADimensionChangeInsideALockedArenaIsRefused() {
         ServerPlayer player = TestGame.player();
         MirrorDomeEntity dome = MirrorDomeEntity.create(TestGame.overworld(), player.position());
         TestGame.overworld().addFreshEntity(dome);
@@ -36,12 +36,8 @@ class TeleportLockTest {
         try {
             throwPearl(player);
             assertEquals(new Vec3(0.5, 64, 0.5), player.position(), "the pearl's teleport is refused");
-            assertTrue(TestGame.messages(player).contains("A force holds you here; you cannot teleport"));
-
-            player.receivedMessages.clear();
             player.teleportTo(TestGame.level("asgard"), 0.5, 300, 0.5, 0f, 0f);
             assertSame(TestGame.overworld(), player.level(), "the dimension change is refused");
-            assertTrue(TestGame.messages(player).contains("A force holds you here; you cannot teleport"));
         } finally {
             dome.collapse();
             dome.discard();

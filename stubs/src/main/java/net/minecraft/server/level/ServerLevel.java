@@ -93,6 +93,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public boolean hasChunk(int x, int z) { return generated.contains(ChunkPos.asLong(x, z)); }
     public boolean areEntitiesLoaded(long chunk) { return generated.contains(chunk); }
     public boolean isPositionEntityTicking(BlockPos pos) { return hasChunkAt(pos); }
+    // Forced chunks are only kept as a set: every chunk stays loaded here once touched.
+    private final Set<Long> forcedChunks = new HashSet<>();
+    public boolean setChunkForced(int x, int z, boolean add) {
+        return add ? forcedChunks.add(ChunkPos.asLong(x, z)) : forcedChunks.remove(ChunkPos.asLong(x, z));
+    }
 
     // ---- entities
     @Override public boolean addFreshEntity(Entity entity) { return addEntity(entity); }
