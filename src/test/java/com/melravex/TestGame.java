@@ -4,6 +4,10 @@ import com.melravex.gauntlet.GemAbility;
 import com.melravex.gauntlet.GemType;
 
 import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.client.KeyMapping;
@@ -12,16 +16,32 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderSet;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.HostBoot;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -82,6 +102,30 @@ public final class TestGame {
         entity.moveTo(x, y, z, 0f, 0f);
         level.addFreshEntity(entity);
         return entity;
+    }
+
+    /** Another player of this name logged in to the overworld; server().getPlayerList().remove(p) logs them out. */
+    public static ServerPlayer join(String name) {
+        ServerPlayer p = new ServerPlayer(server(), overworld(),
+                new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name), new ClientInformation());
+        server().getPlayerList().placeNewPlayer(p);
+        return p;
+    }
+
+    /** A vanilla structure covering this box, as the overworld's generation would have placed it. */
+    public static void vanillaStructure(ServerLevel level, ResourceKey<Structure> key, BoundingBox box) {
+        Registry<Structure> structures = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
+        if (structures.getHolder(key).isEmpty()) {
+            Registry.register(structures, key, new Structure(new Structure.StructureSettings(HolderSet.direct())) {
+                @Override protected Optional<GenerationStub> findGenerationPoint(GenerationContext context) { return Optional.empty(); }
+                @Override public StructureType<?> type() { return null; }
+            });
+        }
+        StructurePiece piece = new StructurePiece(null, 0, box) {
+            @Override protected void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag) {}
+            @Override public void postProcess(WorldGenLevel l, StructureManager s, ChunkGenerator g, RandomSource r, BoundingBox b, ChunkPos c, BlockPos p) {}
+        };
+        level.structureManager().addStart(new StructureStart(structures.get(key), new ChunkPos(box.getCenter()), List.of(piece)));
     }
 
     /** The player's received messages as plain text. */

@@ -6,14 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melravex.TestGame;
 import com.melravex.worthy.Worthiness;
-import com.mojang.authlib.GameProfile;
-
-import java.util.UUID;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -64,9 +60,7 @@ class RegistriesTest {
     @Test
     void worthinessSurvivesDeathAndRespawn() {
         var server = TestGame.server();
-        ServerPlayer other = new ServerPlayer(server, TestGame.overworld(),
-                new GameProfile(UUID.nameUUIDFromBytes("Other".getBytes()), "Other"), new ClientInformation());
-        server.getPlayerList().placeNewPlayer(other);
+        ServerPlayer other = TestGame.join("Other");
         ServerPlayer respawned = other;
         try {
             Worthiness.set(other, 450);

@@ -14,14 +14,19 @@ import com.melravex.registry.ModComponents;
 import com.melravex.registry.ModItems;
 import com.melravex.worthy.Worthiness;
 
+import java.util.List;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
@@ -123,6 +128,39 @@ class StormWeaponTest {
                 .findFirst().orElseThrow().get(ModComponents.BOND.get());
         assertEquals(StormLoyalty.bondId(player, Weapon.STORMBREAKER), bond.id());
         assertEquals(1, bond.generation(), "the recalled copy is the new generation");
+    }
+
+    @Test
+    void droppedWithQTheWeaponLiesHeavyAndIsRecalled() {
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.STORMBREAKER.get()));
+        TestGame.tick(1);
+        press(Minecraft.getInstance().keyDrop);
+        List<ItemEntity> lying = TestGame.overworld().getEntitiesOfClass(ItemEntity.class, player.getBoundingBox().inflate(8));
+        assertEquals(1, lying.size());
+        assertTrue(lying.get(0) instanceof HeavyItemEntity, "the drop lies as a heavy item");
+        TestGame.tick(50);
+        player.moveTo(lying.get(0).getX(), lying.get(0).getY(), lying.get(0).getZ());
+        TestGame.tick(1);
+        assertFalse(lying.get(0).isRemoved(), "not picked up by walking over it");
+        press(ModKeys.ABILITY[0]);
+        assertTrue(lying.get(0).isRemoved(), "taken from where it lay");
+        TestGame.tick(40);
+        assertTrue(player.getInventory().items.stream().anyMatch(s -> s.is(ModItems.STORMBREAKER.get())), "recalled");
+    }
+
+    @Test
+    void aMeleeHitWithTheStormbreakerDealsItsDamage() {
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.STORMBREAKER.get()));
+        Ravager target = TestGame.spawn(EntityType.RAVAGER, TestGame.overworld(), 0.5, 64, 2.5);
+        TestGame.tick(1);
+        Minecraft.getInstance().hitResult = new EntityHitResult(target);
+        try {
+            press(Minecraft.getInstance().keyAttack);
+        } finally {
+            Minecraft.getInstance().hitResult = null;
+        }
+        assertEquals(target.getMaxHealth() - player.getAttributeValue(Attributes.ATTACK_DAMAGE), target.getHealth(), 1e-3);
+        target.discard();
     }
 
     @Test

@@ -8,33 +8,18 @@ import com.melravex.registry.ModBlocks;
 import com.melravex.registry.ModItems;
 
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.HolderSet;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.StructureManager;
-import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
-import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructurePiece;
-import net.minecraft.world.level.levelgen.structure.StructureStart;
-import net.minecraft.world.level.levelgen.structure.StructureType;
-import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -42,29 +27,12 @@ import org.junit.jupiter.api.Test;
 
 class TesseractPortalTest {
 
-    /** An ancient city covering this box, as the overworld's generation would have placed it. */
-    private static void ancientCity(ServerLevel level, BoundingBox box) {
-        Registry<Structure> structures = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
-        if (structures.getHolder(BuiltinStructures.ANCIENT_CITY).isEmpty()) {
-            Registry.register(structures, BuiltinStructures.ANCIENT_CITY, new Structure(new Structure.StructureSettings(HolderSet.direct())) {
-                @Override protected Optional<GenerationStub> findGenerationPoint(GenerationContext context) { return Optional.empty(); }
-                @Override public StructureType<?> type() { return null; }
-            });
-        }
-        StructurePiece piece = new StructurePiece(null, 0, box) {
-            @Override protected void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag) {}
-            @Override public void postProcess(WorldGenLevel l, StructureManager s, ChunkGenerator g, RandomSource r, BoundingBox b, ChunkPos c, BlockPos p) {}
-        };
-        level.structureManager().addStart(new StructureStart(structures.get(BuiltinStructures.ANCIENT_CITY),
-                new ChunkPos(box.getCenter()), List.of(piece)));
-    }
-
     @Test
     void theTesseractOpensAFrameOfReinforcedDeepslateThatLeadsToKnowhereAndBack() {
         ServerLevel overworld = TestGame.overworld();
         ServerLevel knowhere = TestGame.level("knowhere");
         ServerPlayer player = TestGame.player();
-        ancientCity(overworld, new BoundingBox(2090, 60, 0, 2110, 80, 20));
+        TestGame.vanillaStructure(overworld, BuiltinStructures.ANCIENT_CITY, new BoundingBox(2090, 60, 0, 2110, 80, 20));
         // A frame 6 wide and 7 high along x, hollow inside.
         for (int x = 2100; x <= 2105; x++)
             for (int y = 64; y <= 70; y++)

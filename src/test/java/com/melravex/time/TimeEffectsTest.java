@@ -11,6 +11,7 @@ import com.melravex.gauntlet.GemType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.phys.Vec3;
@@ -71,19 +72,27 @@ class TimeEffectsTest {
     }
 
     @Test
-    void timeFreezeStopsTheLevelAndItsClock() {
+    void timeFreezeStopsTheLevelAndItsClockAndPinsAnIdlePlayer() {
         ServerPlayer player = wielder();
         ServerLevel level = TestGame.overworld();
-        TestGame.pressAbility(GemAbility.TIME_FREEZE);
-        assertTrue(TestGame.messages(player).contains("Time stands still"));
-        Vec3 at = ball.position();
-        long day = level.getDayTime();
-        TestGame.tick(GemAbility.TIME_FREEZE.cooldownTicks());
-        assertEquals(at, ball.position());
-        assertEquals(day, level.getDayTime());
-        TestGame.pressAbility(GemAbility.TIME_FREEZE);
-        TestGame.tick(1);
-        assertNotEquals(at, ball.position());
+        ServerPlayer idle = TestGame.join("Idle");
+        try {
+            idle.moveTo(-3.5, 64, 0.5);
+            TestGame.pressAbility(GemAbility.TIME_FREEZE);
+            assertTrue(TestGame.messages(player).contains("Time stands still"));
+            Vec3 at = ball.position();
+            long day = level.getDayTime();
+            TestGame.tick(GemAbility.TIME_FREEZE.cooldownTicks());
+            assertEquals(at, ball.position());
+            assertEquals(day, level.getDayTime());
+            assertEquals(6, idle.getEffect(MobEffects.MOVEMENT_SLOWDOWN).getAmplifier());
+            assertEquals(4, idle.getEffect(MobEffects.DIG_SLOWDOWN).getAmplifier());
+            TestGame.pressAbility(GemAbility.TIME_FREEZE);
+            TestGame.tick(1);
+            assertNotEquals(at, ball.position());
+        } finally {
+            TestGame.server().getPlayerList().remove(idle);
+        }
     }
 
     @Test

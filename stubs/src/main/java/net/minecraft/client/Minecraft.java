@@ -44,6 +44,7 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer(this);
     public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
     public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
+    public final KeyMapping keyDrop = new KeyMapping("key.drop", InputConstants.Type.KEYSYM, 81, "key.categories.inventory"); // Q
     private final Window window = new Window();
     private final DeltaTracker.Timer timer = new DeltaTracker.Timer();
     private final EntityModelSet entityModels = new EntityModelSet();
@@ -118,7 +119,11 @@ public class Minecraft {
             InputEvent.InteractionKeyMappingTriggered event = NeoForge.EVENT_BUS.post(
                     new InputEvent.InteractionKeyMappingTriggered(0, keyAttack, InteractionHand.MAIN_HAND));
             if (!event.isCanceled() && hitResult instanceof EntityHitResult hit) gameMode.attack(player, hit.getEntity());
+            else if (!event.isCanceled() && hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK) gameMode.startDestroyBlock(hit.getBlockPos(), hit.getDirection());
             if (event.shouldSwingHand()) serverPlayer.swing(InteractionHand.MAIN_HAND);
+        }
+        while (keyDrop.consumeClick()) {
+            if (!serverPlayer.isSpectator() && serverPlayer.drop(false)) serverPlayer.swing(InteractionHand.MAIN_HAND);
         }
         while (keyUse.consumeClick()) {
             for (InteractionHand hand : InteractionHand.values()) {

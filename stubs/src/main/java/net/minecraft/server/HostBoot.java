@@ -72,6 +72,8 @@ public final class HostBoot {
 
     private HostBoot() {
         ClassLoader loader = HostBoot.class.getClassLoader();
+        // As the game's bootstrap does, the vanilla mob effects are registered before any mod runs.
+        init(net.minecraft.world.effect.MobEffects.class, loader);
         ModScan scan = new ModScan(loader);
         scan.extendEnums();
         for (Class<?> c : scan.modClasses) mods.add(construct(c));

@@ -80,6 +80,7 @@ public class MinecraftServer {
     /** Makes the levels and posts LevelEvent.Load for each, as a server does before it starts. */
     public MinecraftServer(long seed) {
         this.seed = seed;
+        net.minecraft.world.item.enchantment.Enchantments.bootstrap(registryAccess.registryOrThrow(Registries.ENCHANTMENT));
         createLevels();
         for (ServerLevel level : levels.values()) NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
     }

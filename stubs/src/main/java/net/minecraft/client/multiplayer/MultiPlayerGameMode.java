@@ -3,6 +3,8 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -12,9 +14,12 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 /** Client-side game mode; its actions are carried out on the mirrored server player. */
 public class MultiPlayerGameMode {
@@ -34,6 +39,15 @@ public class MultiPlayerGameMode {
         if (serverPlayer.isSpectator() || !target.isAttackable() || target.skipAttackInteraction(serverPlayer)) return;
         target.hurt(serverPlayer.damageSources().playerAttack(serverPlayer),
                 (float) serverPlayer.getAttributeValue(Attributes.ATTACK_DAMAGE));
+    }
+
+    /** The stand-in has no mining time: the block goes at once, as the server breaks it once mined, unless the break event is cancelled. */
+    public boolean startDestroyBlock(BlockPos pos, Direction face) {
+        Level level = serverPlayer.level();
+        BlockState state = level.getBlockState(pos);
+        if (serverPlayer.isSpectator() || state.isAir()
+                || NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, serverPlayer)).isCanceled()) return false;
+        return level.destroyBlock(pos, !serverPlayer.isCreative(), serverPlayer);
     }
 
     public InteractionResult interact(Player player, Entity target, InteractionHand hand) {

@@ -17,6 +17,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -103,6 +104,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private boolean addEntity(Entity entity) {
         if (entity.isRemoved() || entities.contains(entity)) return false;
         if (getEntity(entity.getUUID()) != null) return false;
+        // A plain item drop whose item has an entity of its own joins as that entity instead.
+        if (entity.getClass() == ItemEntity.class && entity instanceof ItemEntity drop && drop.getItem().getItem().hasCustomEntity(drop.getItem())) {
+            Entity custom = drop.getItem().getItem().createEntity(this, drop, drop.getItem());
+            if (custom != null) { drop.discard(); addEntity(custom); return false; }
+        }
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
         ensureChunk(entity.getBlockX() >> 4, entity.getBlockZ() >> 4);
         return super.addFreshEntity(entity);

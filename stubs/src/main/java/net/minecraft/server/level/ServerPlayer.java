@@ -18,6 +18,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -77,6 +78,11 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     }
     public void sendSystemMessage(Component message, boolean overlay) { displayClientMessage(message, overlay); }
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    /** The drop key: one item (or the whole stack) of the selected slot is thrown, leaving what remains there. */
+    public boolean drop(boolean fullStack) {
+        ItemStack selected = getInventory().getSelected();
+        return drop(getInventory().removeItem(getInventory().selected, fullStack ? selected.getCount() : 1), false, true) != null;
+    }
 
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
