@@ -3,6 +3,7 @@ package com.melravex.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -49,8 +50,13 @@ class ScreensTest {
                 assertEquals(type == GemType.SPACE || type == GemType.TIME, socket.hasItem(), type.name());
             }
             assertTrue(mc.renderGui().drawnText().contains(ModItems.GAUNTLET.get().getDescription().getString()));
+
+            // Without the gauntlet in hand the menu is no longer valid: the next tick closes it and the screen.
+            player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            TestGame.tick(1);
+            assertSame(player.inventoryMenu, player.containerMenu);
+            assertNull(mc.screen);
         } finally {
-            mc.setScreen(null);
             player.closeContainer();
         }
     }

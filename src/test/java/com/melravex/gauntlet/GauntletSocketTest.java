@@ -2,11 +2,15 @@ package com.melravex.gauntlet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melravex.MelravexMod;
 import com.melravex.TestGame;
+import com.melravex.client.GauntletScreen;
 import com.melravex.registry.ModItems;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.List;
 
@@ -14,18 +18,25 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class GauntletSocketTest {
 
-    /** A click in the open gauntlet screen, as the client sends it. */
-    private static void click(GauntletMenu menu, int slot, ClickType type) {
-        Minecraft mc = Minecraft.getInstance();
-        mc.gameMode.handleInventoryMouseClick(menu.containerId, slot, 0, type, mc.player);
+    /** A left click on the slot in the open gauntlet screen, shift held for a quick move. */
+    private static void click(GauntletScreen screen, int slot, boolean shift) {
+        InputConstants.Key key = InputConstants.getKey(GLFW.GLFW_KEY_LEFT_SHIFT, 0);
+        Slot s = screen.getMenu().getSlot(slot);
+        KeyMapping.set(key, shift);
+        try {
+            screen.mouseClicked(screen.getGuiLeft() + s.x + 8, screen.getGuiTop() + s.y + 8, 0);
+        } finally {
+            KeyMapping.set(key, false);
+        }
     }
 
     @Test
@@ -45,31 +56,38 @@ class GauntletSocketTest {
             mc.hitResult = null;
             KeyMapping.click(mc.keyUse.getKey());
             TestGame.tick(1);
+            GauntletScreen screen = (GauntletScreen) mc.screen;
             GauntletMenu menu = (GauntletMenu) player.containerMenu;
 
-            // The Space stone is refused by the Time socket, then seated in its own.
-            click(menu, 6, ClickType.PICKUP);
-            click(menu, GemType.TIME.ordinal(), ClickType.PICKUP);
+            // The Space stone is refused by the Time socket, then seated in its own, and the screen shows it.
+            click(screen, 6, false);
+            click(screen, GemType.TIME.ordinal(), false);
             assertFalse(menu.getSlot(GemType.TIME.ordinal()).hasItem(), "wrong socket");
             assertEquals(stones.get(0), menu.getCarried().getItem());
-            click(menu, GemType.SPACE.ordinal(), ClickType.PICKUP);
+            click(screen, GemType.SPACE.ordinal(), false);
             assertTrue(GauntletData.hasGem(player.getMainHandItem(), GemType.SPACE));
+            assertTrue(screen.getMenu().getSlot(GemType.SPACE.ordinal()).hasItem(), "the screen's socket");
 
             // Shift-clicks seat the rest; only the sixth completes the set.
-            for (int slot = 7; slot <= 10; slot++) click(menu, slot, ClickType.QUICK_MOVE);
+            for (int slot = 7; slot <= 10; slot++) click(screen, slot, true);
             assertFalse(player.getAdvancements().getOrStartProgress(aGod).isDone(), "five stones");
-            click(menu, 11, ClickType.QUICK_MOVE);
+            click(screen, 11, true);
             assertTrue(GauntletData.hasAllSix(player.getMainHandItem()));
             assertTrue(player.getAdvancements().getOrStartProgress(aGod).isDone(), "a_god");
 
             // Taking the Power stone out writes it off the gauntlet and back to the inventory.
-            click(menu, GemType.POWER.ordinal(), ClickType.QUICK_MOVE);
+            click(screen, GemType.POWER.ordinal(), true);
             assertFalse(GauntletData.hasGem(player.getMainHandItem(), GemType.POWER));
             assertTrue(GauntletData.hasGem(player.getMainHandItem(), GemType.SOUL));
             assertEquals(1, inventory.countItem(ModItems.POWER_STONE.get()));
+            assertFalse(screen.getMenu().getSlot(GemType.POWER.ordinal()).hasItem());
+
+            // Esc closes the screen and the server's menu.
+            screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+            assertNull(mc.screen);
+            assertSame(player.inventoryMenu, player.containerMenu);
         } finally {
             player.closeContainer();
-            mc.setScreen(null);
         }
     }
 }

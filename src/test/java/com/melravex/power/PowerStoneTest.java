@@ -77,7 +77,8 @@ class PowerStoneTest {
         ServerPlayer player = TestGame.wielder(1000.5, GemType.POWER);
         try {
             for (boolean destructive : new boolean[]{false, true}) {
-                level.getGameRules().getRule(ModRules.POWERSTONE_DESTRUCTIVE).set(destructive, level.getServer());
+                assertEquals(List.of("Gamerule powerstoneDestructive is now set to: " + destructive),
+                        TestGame.command("/gamerule powerstoneDestructive " + destructive));
                 double z = destructive ? 20.5 : 0.5;
                 player.moveTo(1000.5, 64, z, 0f, 0f);
                 LivingEntity target = TestGame.spawn(EntityType.WOLF, level, 1010.5, 64, z);
@@ -90,7 +91,7 @@ class PowerStoneTest {
                 assertEquals(destructive, holes > 0, "ground blown away, destructive=" + destructive);
             }
         } finally {
-            level.getGameRules().getRule(ModRules.POWERSTONE_DESTRUCTIVE).set(false, level.getServer());
+            TestGame.command("/gamerule powerstoneDestructive false");
             disarm(player);
         }
     }

@@ -21,6 +21,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Vindicator;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -47,6 +48,9 @@ class SoulTest {
         try {
             TestGame.pressAbility(GemAbility.SOUL_DIMENSION);
             assertTrue(SoulRealm.isSoulRealm(player.level()));
+            TestGame.tick(20);
+            assertEquals(5, player.getY(), "stands on the realm's sand floor");
+            assertTrue(player.level().getBlockState(player.blockPosition().below()).is(Blocks.SAND));
             player.teleportTo(overworld, 20.5, 64, 20.5, 0f, 0f);
             assertTrue(SoulRealm.isSoulRealm(player.level()));
             assertTrue(TestGame.messages(player).contains("There is no leaving the Soul World this way"));
@@ -69,6 +73,8 @@ class SoulTest {
         try {
             Entity soul = ((ServerLevel) player.level()).getEntity(pig.getUUID());
             assertTrue(SoulRealm.snapped(soul));
+            TestGame.tick(20);
+            assertEquals(5, soul.getY(), "the snapped creature stands on the sand floor");
             player.lookAt(EntityAnchorArgument.Anchor.EYES, soul.getBoundingBox().getCenter());
             TestGame.pressAbility(GemAbility.SEND_BACK);
             Entity back = overworld.getEntity(pig.getUUID());

@@ -10,15 +10,24 @@ import com.mojang.authlib.GameProfile;
 
 import java.util.UUID;
 
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -58,6 +67,25 @@ class RegistriesTest {
             if (entity instanceof LivingEntity) {
                 assertTrue(DefaultAttributes.hasSupplier(type), holder.getId() + " has no attributes");
             }
+        }
+    }
+
+    @Test
+    void anUruBlockInHandIsPlacedByRightClickingTheGround() {
+        ServerPlayer player = TestGame.player();
+        Minecraft mc = Minecraft.getInstance();
+        BlockPos ground = new BlockPos(2, 63, 0);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.URU_BLOCK.get(), 2));
+        try {
+            mc.setScreen(null);
+            mc.hitResult = new BlockHitResult(Vec3.upFromBottomCenterOf(ground, 1), Direction.UP, ground, false);
+            KeyMapping.click(mc.keyUse.getKey());
+            TestGame.tick(1);
+            assertTrue(TestGame.overworld().getBlockState(ground.above()).is(ModBlocks.URU_BLOCK.get()));
+            assertEquals(1, player.getMainHandItem().getCount());
+        } finally {
+            mc.hitResult = null;
+            TestGame.overworld().setBlock(ground.above(), Blocks.AIR.defaultBlockState(), 3);
         }
     }
 

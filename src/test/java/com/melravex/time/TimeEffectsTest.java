@@ -30,9 +30,9 @@ class TimeEffectsTest {
         return player;
     }
 
-    /** How many ticks the ball has run: each keeps 0.99 of its speed. */
+    /** How many ticks the ball has run: each keeps 0.99 of its forward speed. */
     private long ballTicks() {
-        return Math.round(Math.log(ball.getDeltaMovement().length() / SPEED) / Math.log(0.99));
+        return Math.round(Math.log(ball.getDeltaMovement().z / SPEED) / Math.log(0.99));
     }
 
     @AfterEach
@@ -53,6 +53,7 @@ class TimeEffectsTest {
         ball.setOwner(player);
         TestGame.tick(1);
         assertNotEquals(at, ball.position());
+        assertTrue(ball.getY() < at.y, "the freed ball falls");
     }
 
     @Test

@@ -52,6 +52,7 @@ class WestviewDuelTest {
 
     @AfterEach
     void rebuildWestview() {
+        TestGame.player().getAbilities().invulnerable = false;
         TestGame.command("/melravex reset mind");
     }
 
@@ -76,6 +77,16 @@ class WestviewDuelTest {
         TestGame.tick(51);
         List<WandaEntity> wandas = westview().getEntitiesOfClass(WandaEntity.class, arenaBox());
         assertEquals(1, wandas.size(), "Wanda is summoned");
+        assertEquals(WestviewArena.State.WANDA, arena.state());
+
+        // Beside the house her orb knocks the player back; they land again in the arena and the duel goes on.
+        player.getAbilities().invulnerable = true; // her orbs would end the duel early
+        player.teleportTo(8.5, 81, 0.5);
+        for (int t = 0; t < 100 && player.getDeltaMovement().horizontalDistance() < 0.3; t++) TestGame.tick(1);
+        assertTrue(player.getDeltaMovement().horizontalDistance() >= 0.3, "an orb knocks the player back");
+        TestGame.tick(30);
+        assertTrue(player.onGround(), "landed at " + player.position());
+        assertTrue(arenaBox().contains(player.position()));
         assertEquals(WestviewArena.State.WANDA, arena.state());
 
         wandas.get(0).hurt(player.damageSources().playerAttack(player), 100000f);

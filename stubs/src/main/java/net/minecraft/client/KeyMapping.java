@@ -40,6 +40,7 @@ public class KeyMapping implements Comparable<KeyMapping> {
     }
 
     public static void set(InputConstants.Key key, boolean down) {
+        InputConstants.setDown(key, down);
         for (KeyMapping m : bound(key)) m.setDown(down);
     }
 

@@ -126,7 +126,7 @@ public class MinecraftServer {
                 t.has("ambient_light") ? t.get("ambient_light").getAsFloat() : 0f);
     }
 
-    /** Empty ground; the fixed biome's features build each chunk. */
+    /** Empty ground, or a flat generator's layers; the fixed biome's features build each chunk. */
     private static ChunkGenerator generator(ClassLoader cl, JsonObject gen, DimensionType type) {
         ResourceLocation biomeId = Biomes.PLAINS.location();
         if (gen != null && gen.has("biome_source") && gen.getAsJsonObject("biome_source").has("biome"))
@@ -148,7 +148,13 @@ public class MinecraftServer {
             JsonObject s = jsonOrEmpty(cl, file("worldgen/noise_settings", gen.get("settings").getAsString()));
             if (s.has("sea_level")) seaLevel = s.get("sea_level").getAsInt();
         }
-        return new ChunkGenerator(new FixedBiomeSource(biome(biomeId)), seaLevel, type.minY(), new BlockState[0], features);
+        // A minecraft:flat generator's layers, bottom first, make the ground.
+        List<BlockState> layers = new ArrayList<>();
+        if (gen != null && gen.has("settings") && gen.get("settings").isJsonObject() && gen.getAsJsonObject("settings").has("layers"))
+            for (JsonElement l : gen.getAsJsonObject("settings").getAsJsonArray("layers"))
+                for (int i = 0; i < l.getAsJsonObject().get("height").getAsInt(); i++)
+                    layers.add(BuiltInRegistries.BLOCK.get(ResourceLocation.parse(l.getAsJsonObject().get("block").getAsString())).defaultBlockState());
+        return new ChunkGenerator(new FixedBiomeSource(biome(biomeId)), seaLevel, type.minY(), layers.toArray(new BlockState[0]), features);
     }
 
     private static <FC extends FeatureConfiguration> ConfiguredFeature<FC, Feature<FC>> configure(Feature<FC> feature, JsonElement config) {

@@ -7,6 +7,15 @@ import java.util.Map;
 public class InputConstants {
     public static final int KEY_UNKNOWN = -1;
     public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
+    public static final int KEY_LSHIFT = 340, KEY_RSHIFT = 344;
+    /** The keyboard keys held down; KeyMapping.set, which each key event calls, keeps them. */
+    private static final java.util.Set<Key> DOWN = new java.util.HashSet<>();
+
+    public static boolean isKeyDown(long window, int key) { return DOWN.contains(Type.KEYSYM.getOrCreate(key)); }
+
+    public static void setDown(Key key, boolean down) {
+        if (down) DOWN.add(key); else DOWN.remove(key);
+    }
 
     public static Key getKey(int keyCode, int scanCode) {
         return keyCode == -1 ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYSYM.getOrCreate(keyCode);

@@ -48,7 +48,11 @@ public class MultiPlayerGameMode {
         PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(
                 new PlayerInteractEvent.RightClickBlock(serverPlayer, hand, hit.getBlockPos(), hit));
         if (event.isCanceled()) return event.getCancellationResult();
-        return serverPlayer.level().getBlockState(hit.getBlockPos()).useWithoutItem(serverPlayer.level(), serverPlayer, hit);
+        InteractionResult used = serverPlayer.level().getBlockState(hit.getBlockPos()).useWithoutItem(serverPlayer.level(), serverPlayer, hit);
+        // As on a game's server: what the block does not take up, the held item's useOn does (a BlockItem places its block).
+        ItemStack stack = serverPlayer.getItemInHand(hand);
+        if (used.consumesAction() || stack.isEmpty()) return used;
+        return stack.getItem().useOn(new net.minecraft.world.item.context.UseOnContext(serverPlayer, hand, hit));
     }
 
     /** A click in the open container screen; as the click packet does, the server's open menu carries it out. */

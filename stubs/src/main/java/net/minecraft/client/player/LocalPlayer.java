@@ -68,6 +68,17 @@ public class LocalPlayer extends AbstractClientPlayer {
         syncFromServer();
     }
 
+    /** As the close packet does, the server closes its menu; then the client closes its own and the screen. */
+    @Override
+    public void closeContainer() {
+        if (serverPlayer.containerMenu.containerId == containerMenu.containerId) serverPlayer.doCloseContainer();
+        clientSideCloseContainer();
+    }
+    public void clientSideCloseContainer() {
+        super.closeContainer();
+        minecraft.setScreen(null);
+    }
+
     @Override
     public Inventory getInventory() { return serverPlayer.getInventory(); }
 

@@ -20,7 +20,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
@@ -89,7 +88,10 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
         return OptionalInt.of(containerCounter);
     }
-    /** As in a game, the connected client then opens its screen on its own menu, built from the extra data, and gets the menu's contents. */
+    /**
+     * As in a game, the connected client then opens its screen on its own menu, built from the extra data, and the
+     * server menu sends it its contents and changes (the client's inventory is this player's own, so its slots need none).
+     */
     @Override
     public OptionalInt openMenu(MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraDataWriter) {
         OptionalInt id = openMenu(provider);
@@ -98,26 +100,36 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         net.minecraft.network.RegistryFriendlyByteBuf buf = new net.minecraft.network.RegistryFriendlyByteBuf(io.netty.buffer.Unpooled.buffer(), registryAccess());
         extraDataWriter.accept(buf);
         AbstractContainerMenu client = net.minecraft.client.gui.screens.MenuScreens.create(containerMenu.getType(), mc, id.getAsInt(), provider.getDisplayName(), buf);
-        for (int i = 0; client != null && i < client.slots.size(); i++) {
-            if (client.slots.get(i).container != getInventory()) client.slots.get(i).set(containerMenu.getSlot(i).getItem().copy());
-        }
+        if (client != null) containerMenu.setSynchronizer(new net.minecraft.world.inventory.ContainerSynchronizer() {
+            @Override public void sendSlotChange(AbstractContainerMenu menu, int slot, net.minecraft.world.item.ItemStack stack) {
+                if (mc.player.containerMenu == client && client.slots.get(slot).container != getInventory()) client.slots.get(slot).set(stack);
+            }
+            @Override public void sendCarriedChange(AbstractContainerMenu menu, net.minecraft.world.item.ItemStack stack) {
+                if (mc.player.containerMenu == client) client.setCarried(stack);
+            }
+        });
         return id;
     }
+    /** Closes the open menu here and, as the close packet does, the connected client's screen. */
     @Override
     public void closeContainer() {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        if (mc.getServerPlayer() == this) mc.player.clientSideCloseContainer();
+        doCloseContainer();
+    }
+    public void doCloseContainer() {
         AbstractContainerMenu old = containerMenu;
         old.removed(this);
         super.closeContainer();
         NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, old));
     }
 
-    /** Without a client to move it, a server player only carries out the motion given to it (pushes, knockback), without gravity. */
+    /** After the player's own tick, the open menu sends its changes; one no longer valid is closed. */
     @Override
-    public void travel(Vec3 input) {
-        Vec3 d = getDeltaMovement();
-        if (d.lengthSqr() < 1.0E-8) { setDeltaMovement(Vec3.ZERO); return; }
-        move(net.minecraft.world.entity.MoverType.SELF, d);
-        setDeltaMovement(getDeltaMovement().scale(0.91));
+    public void tick() {
+        super.tick();
+        containerMenu.broadcastChanges();
+        if (!containerMenu.stillValid(this)) closeContainer();
     }
 
     // ---- respawn point

@@ -18,6 +18,7 @@ public abstract class AbstractContainerMenu {
     private ItemStack carried = ItemStack.EMPTY;
     private ItemStack remoteCarried = ItemStack.EMPTY;
     private int stateId;
+    private ContainerSynchronizer synchronizer;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -67,12 +68,24 @@ public abstract class AbstractContainerMenu {
         return stateId;
     }
 
+    /** From now on the changes go to this synchronizer; it is sent the whole menu first. */
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+        java.util.Collections.fill(remoteSlots, ItemStack.EMPTY);
+        remoteCarried = ItemStack.EMPTY;
+        broadcastChanges();
+    }
+
     public void broadcastChanges() {
         for (int i = 0; i < slots.size(); i++) {
             ItemStack now = slots.get(i).getItem();
-            if (!ItemStack.matches(remoteSlots.get(i), now)) remoteSlots.set(i, now.copy());
+            if (ItemStack.matches(remoteSlots.get(i), now)) continue;
+            remoteSlots.set(i, now.copy());
+            if (synchronizer != null) synchronizer.sendSlotChange(this, i, now.copy());
         }
-        if (!ItemStack.matches(remoteCarried, carried)) remoteCarried = carried.copy();
+        if (ItemStack.matches(remoteCarried, carried)) return;
+        remoteCarried = carried.copy();
+        if (synchronizer != null) synchronizer.sendCarriedChange(this, carried.copy());
     }
 
     public void broadcastFullState() {

@@ -3,6 +3,7 @@ package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -87,6 +88,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public void onClose() { minecraft.setScreen(null); }
 
     public boolean isPauseScreen() { return true; }
+
+    public static boolean hasShiftDown() {
+        return InputConstants.isKeyDown(0L, InputConstants.KEY_LSHIFT) || InputConstants.isKeyDown(0L, InputConstants.KEY_RSHIFT);
+    }
 
     public boolean shouldCloseOnEsc() { return true; }
 

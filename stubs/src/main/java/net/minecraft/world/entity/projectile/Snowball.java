@@ -10,4 +10,7 @@ public class Snowball extends Projectile {
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+
+    @Override
+    protected double getDefaultGravity() { return 0.03; }
 }
