@@ -21,11 +21,11 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderSet;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.AABB;
@@ -43,56 +43,68 @@ class ArtifactStructureTest {
                 gen.getBiomeSource(), level.getRandomState(), level.getSeed(), new ChunkPos(cx, cz), level, b -> true));
     }
 
-    /** The boxes of the structures this test built, cleared of their entities at the end. */
-    private final List<AABB> built = new ArrayList<>();
+    /**
+     * The player travels outward from the origin to either side along the z axis, over the band of
+     * chunks x 0 to 24 that holds the candidates of region column 0, as far as this many chunks;
+     * the server makes the chunks around him.
+     */
+    private static final int BAND = 340;
 
-    /** Finds the structure's start in one chunk, then builds it in every chunk it covers. */
-    private BlockPos place(Structure structure, ServerLevel level, int cx, int cz) {
-        var gen = level.getGenerator();
-        StructureStart start = generate(structure, level, cx, cz);
-        assertTrue(start.isValid(), structure.getClass().getSimpleName());
-        BoundingBox box = start.getBoundingBox();
-        built.add(AABB.of(box).inflate(8));
-        for (int x = box.minX() >> 4; x <= box.maxX() >> 4; x++)
-            for (int z = box.minZ() >> 4; z <= box.maxZ() >> 4; z++)
-                start.placeInChunk(level, level.structureManager(), gen, level.getRandom(),
-                        new BoundingBox(x << 4, level.getMinBuildHeight(), z << 4, (x << 4) + 15, level.getMaxBuildHeight() - 1, (z << 4) + 15),
-                        new ChunkPos(x, z));
-        return new ChunkPos(cx, cz).getMiddleBlockPosition(63);
+    /** The chunk the artifact's structure claimed, where its set's spacing 32 and separation 8 allow one. */
+    private static ChunkPos claimed(String key) {
+        ChunkPos c = ArtifactRegistry.claimedChunk(key);
+        assertTrue(Math.floorMod(c.x, 32) < 24 && Math.floorMod(c.z, 32) < 24, key + " at " + c);
+        return c;
     }
 
     @Test
-    void eachArtifactStructureIsBuiltWithItsArtifact() {
+    void eachArtifactStructureGeneratesWithItsArtifactAsThePlayerTravels() {
         TestGame.boot();
         ServerLevel overworld = TestGame.overworld();
+        ServerPlayer player = TestGame.player();
         ArtifactRegistry registry = ArtifactRegistry.get(overworld);
         Runnable restore = Talking.keepArtifacts();
+        List<AABB> built = new ArrayList<>();
         try {
+            // Structures met on other tests' travels may have left their artifacts and sorcerer; they go first.
+            overworld.getAllEntities().forEach(e -> {
+                if (e instanceof HeavyItemEntity || e instanceof ContainerEntity || e instanceof SorcererEntity || e instanceof SanctumArena) e.discard();
+            });
             for (String key : new String[]{"mjolnir", "tesseract", "tesseract_home", "sanctum"}) registry.forget(key);
 
             // Nothing is built within the crater's distance of the origin.
             assertFalse(generate(new CraterStructure(ANYWHERE), overworld, 10, 10).isValid());
 
+            for (int r = 0; r <= BAND; r += 5)
+                for (int side : new int[]{1, -1})
+                    for (int x = 2; x < 24; x += 5) {
+                        player.moveTo(x * 16 + 8, 64, side * r * 16 + 8, 0f, 0f);
+                        TestGame.tick(1);
+                    }
+
             // The crater: a bowl blasted into the flat ground with Mjolnir lying at its heart.
-            BlockPos crater = place(new CraterStructure(ANYWHERE), overworld, 200, 0);
-            assertTrue(overworld.getBlockState(crater.above(-2)).isAir());
-            assertTrue(overworld.getEntitiesOfClass(HeavyItemEntity.class, new AABB(crater).inflate(10),
-                    h -> h.getItem().is(ModItems.MJOLNIR.get())).size() == 1);
-            assertTrue(registry.isPlaced("mjolnir"));
+            BlockPos rest = registry.all().get("mjolnir").pos;
+            built.add(new AABB(rest).inflate(48));
+            assertEquals(claimed("mjolnir"), new ChunkPos(rest));
+            assertTrue(overworld.getBlockState(rest).isAir());
+            // The bowl reaches into the chunk west of its centre, made before the crater's start.
+            assertTrue(overworld.getBlockState(rest.offset(-8, 4, 0)).isAir());
+            assertEquals(1, overworld.getEntitiesOfClass(HeavyItemEntity.class, new AABB(rest).inflate(10),
+                    h -> h.getItem().is(ModItems.MJOLNIR.get())).size());
 
             // The ice formation: packed ice around a water pocket holding the Tesseract.
-            BlockPos ice = place(new IceFormationStructure(ANYWHERE), overworld, -200, 0);
-            BlockPos pocket = ice.above(4);
+            BlockPos pocket = registry.all().get("tesseract").pos;
+            built.add(new AABB(pocket).inflate(48));
+            assertEquals(claimed("tesseract"), new ChunkPos(pocket));
             assertTrue(overworld.getBlockState(pocket).is(Blocks.WATER));
             assertTrue(overworld.getBlockState(pocket.above(4)).is(Blocks.BLUE_ICE));
             assertEquals(1, overworld.getEntitiesOfClass(ContainerEntity.class, new AABB(pocket).inflate(2),
                     c -> c.kind() == ContainerKind.TESSERACT).size());
-            assertEquals(pocket, registry.all().get("tesseract").pos);
 
             // The sanctum: the hall, its duel arena and the sorcerer at home.
-            BlockPos anchor = place(new SanctumStructure(ANYWHERE), overworld, 0, 320);
             BlockPos origin = registry.all().get("sanctum").pos;
-            assertEquals(anchor.offset(0, 0, -15), origin);
+            built.add(new AABB(origin).inflate(64));
+            assertEquals(claimed("sanctum"), new ChunkPos(origin.offset(0, 0, 15)));
             assertFalse(overworld.getBlockState(origin.offset(SanctumLayout.HX, 3, 10)).isAir());
             assertTrue(SanctumArena.find(overworld, SanctumLayout.arena(origin)) != null);
             assertEquals(1, overworld.getEntitiesOfClass(SorcererEntity.class,
@@ -103,6 +115,7 @@ class ArtifactStructureTest {
         } finally {
             for (AABB box : built) overworld.getEntities((Entity) null, box, e -> !(e instanceof Player)).forEach(Entity::discard);
             restore.run();
+            TestGame.player();
         }
     }
 }

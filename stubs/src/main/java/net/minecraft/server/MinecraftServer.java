@@ -38,6 +38,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -51,6 +52,7 @@ import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -62,6 +64,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 public class MinecraftServer {
     private static final Pattern DIMENSION = Pattern.compile("data/([a-z0-9_.-]+)/dimension/([a-z0-9_/.-]+)\\.json");
     private static final Pattern DAMAGE_TYPE = Pattern.compile("data/([a-z0-9_.-]+)/damage_type/([a-z0-9_/.-]+)\\.json");
+    private static final Pattern STRUCTURE_SET = Pattern.compile("data/([a-z0-9_.-]+)/worldgen/structure_set/([a-z0-9_/.-]+)\\.json");
 
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final RegistryAccess.Frozen registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
@@ -90,6 +93,8 @@ public class MinecraftServer {
         for (int i = 0; i < ground.length; i++)
             ground[i] = i == 0 ? Blocks.BEDROCK.defaultBlockState() : i < 124 ? Blocks.STONE.defaultBlockState() : i < 127 ? Blocks.DIRT.defaultBlockState() : Blocks.GRASS_BLOCK.defaultBlockState();
         DimensionType overworld = new DimensionType(OptionalLong.empty(), true, false, false, true, 1.0, true, false, -64, 384, 384, DimensionType.OVERWORLD_EFFECTS, 0f);
+        // As vanilla's tag data has it, the overworld's biome is one of #minecraft:is_overworld.
+        ((Holder.Reference<Biome>) biome(Biomes.PLAINS.location())).bindTags(List.of(TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_overworld"))));
         ChunkGenerator flat = new ChunkGenerator(new FixedBiomeSource(biome(Biomes.PLAINS.location())), 63, -64, ground, List.of());
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, overworld, flat, seed));
         ClassLoader cl = MinecraftServer.class.getClassLoader();
@@ -112,6 +117,12 @@ public class MinecraftServer {
             JsonObject dim = json(cl, path);
             DimensionType type = dimensionType(cl, dim.get("type"));
             levels.put(key, new ServerLevel(this, key, type, generator(cl, dim.getAsJsonObject("generator"), type), seed));
+        }
+        // The structure sets, once every level's biomes are known; each structure is read from its own file.
+        for (String path : resources(cl, "data")) {
+            Matcher s = STRUCTURE_SET.matcher(path);
+            if (s.matches()) StructureSet.register(registryAccess, ResourceLocation.fromNamespaceAndPath(s.group(1), s.group(2)), json(cl, path),
+                    id -> json(cl, file("worldgen/structure", id.toString())));
         }
     }
 

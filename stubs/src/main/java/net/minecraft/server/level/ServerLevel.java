@@ -78,6 +78,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (!generated.add(k)) return;
         generating = true;
         try {
+            generator.createStructures(this, new ChunkPos(cx, cz));
             generator.applyBiomeDecoration(this, new ChunkPos(cx, cz), RandomSource.create(seed ^ k));
         } finally {
             generating = false;

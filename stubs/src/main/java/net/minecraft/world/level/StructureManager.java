@@ -22,9 +22,11 @@ public class StructureManager {
     public StructureManager(LevelReader level) { this.level = level; }
 
     public void addStart(StructureStart start) { if (start.isValid()) starts.add(start); }
+    /** The starts whose structures reach into the chunk. */
     public List<StructureStart> startsForStructure(ChunkPos chunk, Predicate<Structure> filter) {
         List<StructureStart> out = new ArrayList<>();
-        for (StructureStart s : starts) if (s.getChunkPos().equals(chunk) && filter.test(s.getStructure())) out.add(s);
+        for (StructureStart s : starts)
+            if (s.getBoundingBox().intersects(chunk.getMinBlockX(), chunk.getMinBlockZ(), chunk.getMaxBlockX(), chunk.getMaxBlockZ()) && filter.test(s.getStructure())) out.add(s);
         return out;
     }
     private Holder<Structure> holder(Structure s) {
