@@ -17,6 +17,7 @@ public class Commands {
 
     public Commands(CommandSelection selection, CommandBuildContext context) {
         net.minecraft.server.commands.GameRuleCommand.register(dispatcher);
+        net.minecraft.server.commands.TeleportCommand.register(dispatcher);
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
