@@ -70,7 +70,7 @@ public final class TestGame {
 
     /**
      * The logged-in player, back in the overworld standing at (0.5, 64, 0.5) on the flat ground,
-     * with an empty inventory, full health, no effects and no messages.
+     * with an empty inventory, no weapon bonds, full health, no effects and no messages.
      */
     public static ServerPlayer player() {
         ServerPlayer p = boot().player;
@@ -80,6 +80,8 @@ public final class TestGame {
         p.moveTo(0.5, 64, 0.5, 0f, 0f);
         p.setDeltaMovement(Vec3.ZERO);
         p.getInventory().clearContent();
+        var bonds = com.melravex.storm.StormBondData.get(server());
+        for (var weapon : com.melravex.storm.Weapon.values()) bonds.unbondKey(weapon.key(p.getUUID()));
         p.removeAllEffects();
         p.setHealth(p.getMaxHealth());
         p.receivedMessages.clear();
