@@ -39,6 +39,15 @@ class GauntletSocketTest {
         }
     }
 
+    /** Right-clicks the air with the gauntlet in hand, as a player opens it, and returns its screen. */
+    private static GauntletScreen open(Minecraft mc) {
+        mc.setScreen(null);
+        mc.hitResult = null;
+        KeyMapping.click(mc.keyUse.getKey());
+        TestGame.tick(1);
+        return (GauntletScreen) mc.screen;
+    }
+
     @Test
     void stonesGoIntoTheirOwnSocketsThroughTheMenuAndAllSixMakeAGod() {
         ServerPlayer player = TestGame.player();
@@ -52,11 +61,7 @@ class GauntletSocketTest {
         var aGod = TestGame.server().getAdvancements().get(MelravexMod.id("a_god"));
         Minecraft mc = Minecraft.getInstance();
         try {
-            mc.setScreen(null);
-            mc.hitResult = null;
-            KeyMapping.click(mc.keyUse.getKey());
-            TestGame.tick(1);
-            GauntletScreen screen = (GauntletScreen) mc.screen;
+            GauntletScreen screen = open(mc);
             GauntletMenu menu = (GauntletMenu) player.containerMenu;
 
             // The Space stone is refused by the Time socket, then seated in its own, and the screen shows it.
@@ -101,11 +106,7 @@ class GauntletSocketTest {
         inventory.setItem(9, new ItemStack(ModItems.GAUNTLET.get())); // menu slot 6
         Minecraft mc = Minecraft.getInstance();
         try {
-            mc.setScreen(null);
-            mc.hitResult = null;
-            KeyMapping.click(mc.keyUse.getKey());
-            TestGame.tick(1);
-            GauntletScreen screen = (GauntletScreen) mc.screen;
+            GauntletScreen screen = open(mc);
             GauntletMenu menu = (GauntletMenu) player.containerMenu;
 
             // With the empty gauntlet on the cursor, the opened one's hotbar slot (menu slot 33) refuses the swap.
