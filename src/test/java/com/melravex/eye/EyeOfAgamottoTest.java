@@ -36,6 +36,7 @@ class EyeOfAgamottoTest {
         player.teleportTo(3000.5, 64, 0.5); // looking +z, away from other tests' creatures
         Vindicator mob = TestGame.spawn(EntityType.VINDICATOR, level, 3000.5, 64, 4.5);
         Snowball ball = null;
+        Runnable restore = Talking.keepArtifacts(); // the floating Time Stone is recorded as lying
         try {
             player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.EYE_OF_AGAMOTTO.get()));
             Talking.rightClick(null);
@@ -77,6 +78,8 @@ class EyeOfAgamottoTest {
             if (ball != null) ball.discard();
             player.setData(ModAttachments.VISHANTI.get(), false);
             player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+            TestGame.tick(100); // the halt's window runs out, so it catches no later test's projectiles
+            restore.run();
         }
     }
 }

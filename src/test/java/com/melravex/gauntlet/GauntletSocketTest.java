@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.melravex.MelravexMod;
 import com.melravex.TestGame;
 import com.melravex.client.GauntletScreen;
+import com.melravex.npc.Talking;
 import com.melravex.registry.ModItems;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -60,6 +61,7 @@ class GauntletSocketTest {
         for (int i = 0; i < stones.size(); i++) inventory.setItem(9 + i, new ItemStack(stones.get(i)));
         var aGod = TestGame.server().getAdvancements().get(MelravexMod.id("a_god"));
         Minecraft mc = Minecraft.getInstance();
+        Runnable restore = Talking.keepArtifacts(); // a tick with the stones carried records them as held
         try {
             GauntletScreen screen = open(mc);
             GauntletMenu menu = (GauntletMenu) player.containerMenu;
@@ -93,6 +95,7 @@ class GauntletSocketTest {
             assertSame(player.inventoryMenu, player.containerMenu);
         } finally {
             player.closeContainer();
+            restore.run();
         }
     }
 

@@ -60,6 +60,7 @@ class SoulTest {
             assertEquals(new Vec3(0.5, 64, 0.5), player.position());
         } finally {
             SoulRealm.sendBack(player);
+            TestGame.tick(1); // the replies to the last press reach the client before the next test's
         }
     }
 

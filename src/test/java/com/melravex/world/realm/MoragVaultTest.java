@@ -33,13 +33,14 @@ class MoragVaultTest {
 
     @AfterEach
     void restoreTheTemple() {
-        TestGame.player();
+        TestGame.player().getAbilities().invulnerable = false;
         TestGame.command("/melravex reset orb");
     }
 
     @Test
     void theLeverOpensTheDoorAndTakingTheOrbBringsTheCollapseAndTwoWaves() {
         ServerPlayer player = TestGame.player();
+        player.getAbilities().invulnerable = true; // a falling block of the collapse would kill the watching player
         TestGame.command("/melravex reset orb");
         ServerLevel morag = TestGame.level("morag");
         assertTrue(morag.getBlockState(new BlockPos(0, 73, 57)).is(Blocks.CHISELED_STONE_BRICKS));
