@@ -82,7 +82,8 @@ class WestviewDuelTest {
         // Beside the house her orb knocks the player back; they land again in the arena and the duel goes on.
         player.getAbilities().invulnerable = true; // her orbs would end the duel early
         player.teleportTo(8.5, 81, 0.5);
-        for (int t = 0; t < 100 && player.getDeltaMovement().horizontalDistance() < 0.3; t++) TestGame.tick(1);
+        // Her first orb may strike the house: 150 ticks let the second arrive, still before her first grab.
+        for (int t = 0; t < 150 && player.getDeltaMovement().horizontalDistance() < 0.3; t++) TestGame.tick(1);
         assertTrue(player.getDeltaMovement().horizontalDistance() >= 0.3, "an orb knocks the player back");
         TestGame.tick(30);
         assertTrue(player.onGround(), "landed at " + player.position());
