@@ -25,7 +25,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -76,17 +75,6 @@ class EitriForgeTest {
         }
     }
 
-    /** The host's login: the player joins the list and the level, then the login event is posted. */
-    private static void logIn(ServerPlayer player) {
-        TestGame.server().getPlayerList().placeNewPlayer(player);
-        TestGame.boot().postGame(new PlayerEvent.PlayerLoggedInEvent(player));
-    }
-
-    private static void logOut(ServerPlayer player) {
-        TestGame.server().getPlayerList().remove(player);
-        TestGame.boot().postGame(new PlayerEvent.PlayerLoggedOutEvent(player));
-    }
-
     @Test
     void aSmithWhoLogsOutDuringTheRitualComesBackWithGravity() {
         TestGame.player();
@@ -98,7 +86,7 @@ class EitriForgeTest {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Smith".getBytes()), "Smith");
         ServerPlayer smith = new ServerPlayer(TestGame.server(), nidavellir, profile, new ClientInformation());
         smith.moveTo(pad.x, pad.y, pad.z, 0f, 0f);
-        logIn(smith);
+        TestGame.server().getPlayerList().placeNewPlayer(smith);
         try {
             forge.begin(new ItemStack(ModItems.STORMBREAKER.get()), 0); // as Eitri does once paid
             TestGame.tick(2);
@@ -106,16 +94,16 @@ class EitriForgeTest {
 
             // The only smith on the pad logs out (his data saved as he leaves) and the ritual breaks.
             CompoundTag saved = smith.saveWithoutId(new CompoundTag());
-            logOut(smith);
+            TestGame.server().getPlayerList().remove(smith);
             TestGame.tick(1);
             assertEquals(ForgeEntity.Phase.COOL, forge.phase());
 
             smith = new ServerPlayer(TestGame.server(), nidavellir, profile, new ClientInformation());
             smith.load(saved);
-            logIn(smith);
+            TestGame.server().getPlayerList().placeNewPlayer(smith);
             assertFalse(smith.isNoGravity(), "gravity given back at login");
         } finally {
-            logOut(smith);
+            TestGame.server().getPlayerList().remove(smith);
             TestGame.tick(ForgeEntity.COOL_TICKS + 5);
             nidavellir.getEntitiesOfClass(HeavyItemEntity.class, forge.getBoundingBox().inflate(2, 3, 2))
                     .forEach(HeavyItemEntity::discard);

@@ -43,7 +43,6 @@ import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsE
 import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -102,7 +101,6 @@ public final class HostBoot {
         player = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev"), new ClientInformation());
         player.setPermissionLevel(4);
         server.getPlayerList().placeNewPlayer(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         Minecraft.getInstance().connect(player);
     }
 
@@ -170,7 +168,6 @@ public final class HostBoot {
         Minecraft.getInstance().disconnect();
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         server.getPlayerList().remove(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.stopServer();
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
     }
