@@ -99,7 +99,8 @@ public class MinecraftServer {
         ChunkGenerator flat = new ChunkGenerator(new FixedBiomeSource(biome(Biomes.PLAINS.location())), 63, -64, ground, List.of());
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, overworld, flat, seed));
         ClassLoader cl = MinecraftServer.class.getClassLoader();
-        for (String path : resources(cl, "data")) {
+        Set<String> data = resources(cl, "data");
+        for (String path : data) {
             Matcher d = DAMAGE_TYPE.matcher(path);
             if (d.matches()) {
                 // Data-pack damage types join the registry, as the server's data-pack load does.
@@ -120,7 +121,7 @@ public class MinecraftServer {
             levels.put(key, new ServerLevel(this, key, type, generator(cl, dim.getAsJsonObject("generator"), type), seed));
         }
         // The structure sets, once every level's biomes are known; each structure is read from its own file.
-        for (String path : resources(cl, "data")) {
+        for (String path : data) {
             Matcher s = STRUCTURE_SET.matcher(path);
             if (s.matches()) StructureSet.register(registryAccess, ResourceLocation.fromNamespaceAndPath(s.group(1), s.group(2)), json(cl, path),
                     id -> json(cl, file("worldgen/structure", id.toString())));
