@@ -36,6 +36,7 @@ public abstract class FlyingBoss extends Monster {
         // place instead of sinking when it has no wanted position.
         this.moveControl = new FlyingMoveControl(this, 20, true);
         this.bossBar = new ServerBossEvent(name, color, BossEvent.BossBarOverlay.NOTCHED_10);
+        this.bossBar.setVisible(false);
         // A boss must never despawn.
         this.setPersistenceRequired();
         this.xpReward = 150;
