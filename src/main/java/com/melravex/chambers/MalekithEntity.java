@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntitySelector;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -50,7 +51,8 @@ public class MalekithEntity extends Monster {
         super.customServerAiStep();
         bossBar.setProgress(getHealth() / getMaxHealth());
         if (attackCooldown > 0) attackCooldown--;
-        Player target = level().getNearestPlayer(this, SIGHT);
+        Player target = level().getNearestPlayer(getX(), getY(), getZ(), SIGHT,
+                EntitySelector.NO_CREATIVE_OR_SPECTATOR);
         // Creative and spectating players are left alone.
         if (target == null || !target.isAlive() || target.isCreative() || target.isSpectator()) {
             setTarget(null);
