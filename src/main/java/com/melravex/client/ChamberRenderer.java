@@ -51,7 +51,8 @@ public class ChamberRenderer extends EntityRenderer<ChamberEntity> {
 
         // Dark or closing chambers take world light. Otherwise at least light level 5 for both
         // block and sky, so the column never goes fully black while active.
-        int bright = state == ChamberEntity.State.DARK || state == ChamberEntity.State.CLOSING ? light : Math.max(light, 0x500050);
+        int bright = state == ChamberEntity.State.DARK || state == ChamberEntity.State.CLOSING ? light
+                : (Math.max(light & 0xFFFF, 0x50) | (Math.max((light >>> 16) & 0xFFFF, 0x50) << 16));
         for (int half = 0; half < 2; half++) {
             boolean upper = half == 1;
             pose.pushPose();
