@@ -430,8 +430,6 @@ public class CollectorMachineRenderer extends EntityRenderer<CollectorMachineEnt
         float grow = Mth.clamp(p / 0.40f, 0f, 1f) * (1f - Mth.clamp((p - 0.80f) / 0.10f, 0f, 1f));
         if (grow <= 0f) return;
 
-        VertexConsumer red = buffer.getBuffer(RenderType.lightning());
-        VertexConsumer dark = buffer.getBuffer(RenderType.entityTranslucent(WHITE));
         PoseStack.Pose pp = pose.last();
         int n = 9;
         int segs = 18;
@@ -452,8 +450,10 @@ public class CollectorMachineRenderer extends EntityRenderer<CollectorMachineEnt
                     // 20% of its root value.
                     float w = 0.090f * (1f - s) + 0.015f, a = (1f - s * 0.8f) * grow;
                     // Narrow bright red core over a wider dark sheath.
-                    ribbon(red, pp.pose(), prev, pt, w * 0.55f, new float[]{1f, 0.15f, 0.1f, 0.85f * a});
-                    darkRibbon(dark, pp, prev, pt, w, new float[]{0.08f, 0f, 0f, 0.55f * a});
+                    ribbon(buffer.getBuffer(RenderType.lightning()), pp.pose(), prev, pt, w * 0.55f,
+                            new float[]{1f, 0.15f, 0.1f, 0.85f * a});
+                    darkRibbon(buffer.getBuffer(RenderType.entityTranslucent(WHITE)), pp, prev, pt, w,
+                            new float[]{0.08f, 0f, 0f, 0.55f * a});
                 }
                 prev = pt;
             }
