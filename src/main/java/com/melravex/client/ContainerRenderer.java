@@ -16,6 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 
+import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
@@ -151,7 +152,6 @@ public class ContainerRenderer extends EntityRenderer<ContainerEntity> {
         turn = turn * turn * (3f - 2f * turn);
         int o = OverlayTexture.NO_OVERLAY;
         VertexConsumer bronze = buffer.getBuffer(RenderType.entityCutoutNoCull(AETHER_CAP));
-        VertexConsumer post = buffer.getBuffer(RenderType.entityCutoutNoCull(AETHER_POST));
         pose.pushPose();
         pose.mulPose(Axis.YP.rotationDegrees(-turn * 360f));
         // lower half: base plates, body and pillars
@@ -160,6 +160,7 @@ public class ContainerRenderer extends EntityRenderer<ContainerEntity> {
         FxDraw.box(bronze, pose.last(), -0.21f, -0.38f + d, -0.21f, 0.21f, -0.35f + d, 0.21f, WHITE, light, o);
         VertexConsumer lower = buffer.getBuffer(RenderType.entityCutoutNoCull(AETHER_LOWER));
         FxDraw.box(lower, pose.last(), -0.17f, -0.35f + d, -0.17f, 0.17f, 0.0f + d, 0.17f, WHITE, light, o);
+        VertexConsumer post = buffer.getBuffer(RenderType.entityCutoutNoCull(AETHER_POST));
         pillars(post, pose, -0.35f + d, 0f + d, light);
         pose.popPose();
         pose.pushPose();
@@ -167,7 +168,9 @@ public class ContainerRenderer extends EntityRenderer<ContainerEntity> {
         float u = up;
         VertexConsumer upper = buffer.getBuffer(RenderType.entityCutoutNoCull(AETHER_UPPER));
         FxDraw.box(upper, pose.last(), -0.17f, 0f + u, -0.17f, 0.17f, 0.34f + u, 0.17f, WHITE, light, o);
+        post = buffer.getBuffer(RenderType.entityCutoutNoCull(AETHER_POST));
         pillars(post, pose, 0f + u, 0.34f + u, light);
+        bronze = buffer.getBuffer(RenderType.entityCutoutNoCull(AETHER_CAP));
         FxDraw.box(bronze, pose.last(), -0.22f, 0.34f + u, -0.22f, 0.22f, 0.38f + u, 0.22f, WHITE, light, o);
         FxDraw.box(bronze, pose.last(), -0.19f, 0.38f + u, -0.19f, 0.19f, 0.41f + u, 0.19f, WHITE, light, o);
         // handle on top
@@ -310,6 +313,8 @@ public class ContainerRenderer extends EntityRenderer<ContainerEntity> {
     private void core(PoseStack pose, MultiBufferSource buffer, float r, float[] c) {
         pose.pushPose();
         // Turns the glow quad to face the camera, and it is always drawn full-bright.
+        Matrix4f m = pose.last().pose();
+        m.set3x3(new Matrix3f().scaling(m.getScale(new Vector3f())));
         pose.mulPose(this.entityRenderDispatcher.cameraOrientation());
         FxDraw.quad(buffer.getBuffer(RenderType.eyes(GLOW)), pose.last(), r, c, 0xF000F0);
         pose.popPose();
@@ -339,13 +344,13 @@ public class ContainerRenderer extends EntityRenderer<ContainerEntity> {
             dir.normalize();
             // each ray appears at its own moment
             float appear = r.nextFloat() * 0.5f;
-            if (k < appear) {
-                continue;
-            }
             float grow = Math.min(1f, (k - appear) / 0.4f);
             float len = (1.5f + r.nextFloat() * 4f) * grow;
             float flicker = 0.75f + 0.25f * Mth.sin(time * (0.8f + r.nextFloat()) + i);
             float width = (0.06f + r.nextFloat() * 0.1f) * (0.5f + k);
+            if (k < appear) {
+                continue;
+            }
             Vector3f tip = new Vector3f(dir).mul(len);
             // A side vector across both the ray and the line to the camera turns each ray flat
             // toward the viewer.
