@@ -111,10 +111,10 @@ public final class SkyDraw {
         // Looking almost straight up or down, the helper switches to X so the cross product does
         // not collapse.
         Vector3f up = Math.abs(n.y) > 0.95f ? new Vector3f(1, 0, 0) : new Vector3f(0, 1, 0);
-        Vector3f right = up.cross(n, new Vector3f()).normalize().mul(h);
+        Vector3f right = n.cross(up, new Vector3f()).normalize().mul(h);
         // Corners go bottom-left, bottom-right, top-right, top-left, which is the order sprite's
         // UV table assumes.
-        Vector3f upv = n.cross(right, new Vector3f()).normalize().mul(h);
+        Vector3f upv = right.cross(n, new Vector3f()).normalize().mul(h);
         return new Vector3f[]{
                 new Vector3f(c).sub(right).sub(upv), new Vector3f(c).add(right).sub(upv),
                 new Vector3f(c).add(right).add(upv), new Vector3f(c).sub(right).add(upv)};
