@@ -38,6 +38,7 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 import org.joml.Vector3f;
@@ -363,6 +364,22 @@ public final class EyeAbilities {
         if (stone.tickCount % 3 == 0) {
             player.serverLevel().sendParticles(new DustParticleOptions(GREEN, 0.8f),
                     to.x, to.y + 0.15, to.z, 2, 0.12, 0.12, 0.12, 0.0);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
+            return;
+        }
+        // The stone returns before the player and its chunk are saved.
+        HeavyItemEntity stone = FLOATING.remove(player.getUUID());
+        if (stone != null && !stone.isRemoved()) {
+            stone.discard();
+        }
+        ItemStack open = findOpen(player);
+        if (!open.isEmpty()) {
+            EyeItem.setState(open, EyeItem.SHUT);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melravex.TestGame;
+import com.melravex.ability.ServerAbilities;
 import com.melravex.gauntlet.GemAbility;
 import com.melravex.item.HeavyItemEntity;
 import com.melravex.magic.MagicFreeze;
@@ -79,6 +80,28 @@ class EyeOfAgamottoTest {
             player.setData(ModAttachments.VISHANTI.get(), false);
             player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
             TestGame.tick(100); // the halt's window runs out, so it catches no later test's projectiles
+            restore.run();
+        }
+    }
+
+    @Test
+    void anEyeLeftOpenAtLogoutDrawsItsStoneBack() {
+        ServerPlayer other = TestGame.join("Wong");
+        other.teleportTo(3010.5, 64, 0.5);
+        other.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.EYE_OF_AGAMOTTO.get()));
+        other.setData(ModAttachments.VISHANTI.get(), true);
+        ItemStack eye = other.getItemBySlot(EquipmentSlot.CHEST);
+        Runnable restore = Talking.keepArtifacts();
+        try {
+            ServerAbilities.use(other, GemAbility.OPEN_EYE); // what the ability key's payload asks of the server
+            List<HeavyItemEntity> stone = TestGame.overworld().getEntitiesOfClass(HeavyItemEntity.class,
+                    other.getBoundingBox().inflate(3), e -> e.getItem().is(ModItems.TIME_STONE.get()));
+            assertEquals(1, stone.size());
+            TestGame.server().getPlayerList().remove(other);
+            assertFalse(stone.get(0).isAlive(), "no stone is left behind to be saved with its chunk");
+            assertEquals(EyeItem.SHUT, EyeItem.state(eye), "the Eye keeps its stone");
+        } finally {
+            if (!other.isRemoved()) TestGame.server().getPlayerList().remove(other);
             restore.run();
         }
     }
