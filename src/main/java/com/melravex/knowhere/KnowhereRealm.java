@@ -262,9 +262,9 @@ public class KnowhereRealm extends Realm {
         return out;
     }
 
-    /** Places one spacer at {@code at}, its kind chosen by {@code index}. */
-    public static void spawnSpacer(ServerLevel level, Vec3 at, int index) {
-        SpacerEntity spacer = ModEntities.SPACER.get().create(level);
+    /** Places one spacer at {@code at} through {@code level}, its kind chosen by {@code index}. */
+    public static void spawnSpacer(WorldGenLevel level, Vec3 at, int index) {
+        SpacerEntity spacer = ModEntities.SPACER.get().create(level.getLevel());
         if (spacer == null) return;
         spacer.setKind(SpacerEntity.Kind.values()[index % SpacerEntity.Kind.values().length]);
         // Yaw spreads by 97 degrees per index. For example, index 5 gives 485 % 360 = 125.
@@ -293,7 +293,7 @@ public class KnowhereRealm extends Realm {
         List<Vec3> spots = spacerSpots();
         for (int i = 0; i < spots.size(); i++) {
             if (inChunk(chunk, spots.get(i).x, spots.get(i).z)) {
-                spawnSpacer(level.getLevel(), spots.get(i), i);
+                spawnSpacer(level, spots.get(i), i);
                 // Marking the registry here stops ensureSpacers from spawning a second set later.
                 ArtifactRegistry.get(level.getLevel()).placed("knowhere_spacers", level.getLevel().dimension(), BlockPos.containing(C));
             }
