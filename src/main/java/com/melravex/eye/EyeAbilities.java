@@ -220,8 +220,6 @@ public final class EyeAbilities {
                 proj -> proj.getOwner() != player && !MagicFreeze.isFrozen(proj)
                         && proj.getDeltaMovement().lengthSqr() > 0.01)) {
             p.setDeltaMovement(Vec3.ZERO);
-            // Without this it would drop under gravity even with zero velocity.
-            p.setNoGravity(true);
             p.hurtMarked = true;
             MagicFreeze.freezeProjectile(p, 60);
             ((ServerLevel) player.level()).sendParticles(new DustParticleOptions(GREEN, 1.0f),

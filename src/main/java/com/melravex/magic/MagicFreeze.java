@@ -41,7 +41,7 @@ public final class MagicFreeze {
         hold(entity, ticks, false);
     }
 
-    /** Holds a projectile in the air for {@code ticks}; it falls again once released. */
+    /** Holds a projectile in the air for {@code ticks}; once released it falls again, if it fell before. */
     public static void freezeProjectile(Projectile projectile, int ticks) {
         hold(projectile, ticks, true);
     }
@@ -55,7 +55,9 @@ public final class MagicFreeze {
         // A refreeze keeps the first anchor, so the entity is not re-pinned where it drifted to.
         Vec3 anchor = old != null ? old.anchor() : entity.position();
         FROZEN.put(entity.getUUID(), new Frozen(entity, anchor,
-                old != null ? Math.max(old.until(), until) : until, projectile));
+                old != null ? Math.max(old.until(), until) : until,
+                projectile && (old != null ? old.projectile() : !entity.isNoGravity())));
+        if (projectile) entity.setNoGravity(true);
         entity.setDeltaMovement(Vec3.ZERO);
         entity.hurtMarked = true;
     }
@@ -115,6 +117,7 @@ public final class MagicFreeze {
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
         // The map is static and holds entity references, so it must not outlive the server.
+        for (Frozen f : FROZEN.values()) if (f.projectile()) f.entity().setNoGravity(false);
         FROZEN.clear();
     }
 }

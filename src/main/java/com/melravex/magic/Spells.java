@@ -70,8 +70,6 @@ public final class Spells {
                             && p.getDeltaMovement().lengthSqr() > 0.01);
             if (flying.isEmpty()) return false;
             for (Projectile p : flying) {
-                // Hangs in the air until MagicFreeze gives its gravity back.
-                p.setNoGravity(true);
                 MagicFreeze.freezeProjectile(p, 60);
                 glow(caster, p, 6);
             }

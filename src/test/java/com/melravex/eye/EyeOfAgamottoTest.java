@@ -36,7 +36,7 @@ class EyeOfAgamottoTest {
         ServerLevel level = TestGame.overworld();
         player.teleportTo(3000.5, 64, 0.5); // looking +z, away from other tests' creatures
         Vindicator mob = TestGame.spawn(EntityType.VINDICATOR, level, 3000.5, 64, 4.5);
-        Snowball ball = null;
+        Snowball ball = null, floating = null;
         Runnable restore = Talking.keepArtifacts(); // the floating Time Stone is recorded as lying
         try {
             player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.EYE_OF_AGAMOTTO.get()));
@@ -59,9 +59,16 @@ class EyeOfAgamottoTest {
             assertEquals(2, player.getEffect(MobEffects.MOVEMENT_SPEED).getAmplifier());
             ball = TestGame.spawn(EntityType.SNOWBALL, level, 3000.5, 65, 8.5);
             ball.setDeltaMovement(0, 0, -0.5); // flying at the player
+            floating = TestGame.spawn(EntityType.SNOWBALL, level, 3001.5, 65, 8.5);
+            floating.setNoGravity(true);
+            floating.setDeltaMovement(0, 0, -0.5);
             TestGame.pressAbility(GemAbility.EYE_HALT);
             assertTrue(MagicFreeze.isFrozen(ball));
             assertEquals(Vec3.ZERO, ball.getDeltaMovement());
+            double hung = ball.getY();
+            TestGame.tick(62); // the freeze lets go
+            assertTrue(ball.getY() < hung, "the released ball falls");
+            assertTrue(floating.isNoGravity(), "a ball that flew without gravity is not given any");
 
             TestGame.pressAbility(GemAbility.OPEN_EYE);
             ItemStack eye = player.getItemBySlot(EquipmentSlot.CHEST);
@@ -77,6 +84,7 @@ class EyeOfAgamottoTest {
         } finally {
             mob.discard();
             if (ball != null) ball.discard();
+            if (floating != null) floating.discard();
             player.setData(ModAttachments.VISHANTI.get(), false);
             player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
             TestGame.tick(100); // the halt's window runs out, so it catches no later test's projectiles
