@@ -43,5 +43,6 @@ public abstract class HumanoidModelMixin {
 		model.rightLeg.zRot = (float) 0.32F;
 		model.leftLeg.zRot = (float) -0.32F;
 		model.head.xRot = (float) -0.25F;
+		model.hat.xRot = model.head.xRot;
 	}
 }
