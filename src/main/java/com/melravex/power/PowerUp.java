@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -135,9 +136,10 @@ public final class PowerUp {
 		// Offense: an empowered player's melee hit gains bonus damage + a shove.
 		if (event.getSource().getEntity() instanceof Player attacker
 				&& event.getSource().getDirectEntity() == attacker
+				&& event.getSource().is(DamageTypes.PLAYER_ATTACK)
 				&& !attacker.level().isClientSide) {
-			// Requiring the direct entity to be the player limits this to melee; a projectile
-			// would be its own direct entity.
+			// Requiring the player-attack damage type and the player as direct entity limits
+			// this to melee; a projectile would be its own direct entity.
 			int level = level(attacker);
 			if (level > 0) {
 				// At max the hit is set to at least a billion; below that a finite bonus is added.

@@ -44,6 +44,14 @@ class PowerStoneTest {
             KeyMapping.click(Minecraft.getInstance().keyAttack.getKey());
             TestGame.tick(1);
             assertEquals(player.getAttributeValue(Attributes.ATTACK_DAMAGE) + 30, before - target.getHealth(), 0.01);
+
+            // The bonus is the fist's: each pulse of the Power Beam deals its own 100 and no more.
+            target.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+            target.setHealth(1000);
+            player.lookAt(EntityAnchorArgument.Anchor.EYES, target.getBoundingBox().getCenter());
+            TestGame.hold(GemAbility.POWER_BEAM, 8);
+            float taken = 1000 - target.getHealth();
+            assertTrue(taken > 0 && taken % 100 == 0, "beam damage " + taken);
         } finally {
             Minecraft.getInstance().hitResult = null;
             target.discard();
