@@ -261,6 +261,15 @@ public class SanctumArena extends Entity {
     @Override
     public void kill() {}
 
+    /** Leaving the level mid-fight (discarded or unloaded) lifts the lock, as it reloads IDLE. */
+    @Override
+    public void onRemovedFromLevel() {
+        super.onRemovedFromLevel();
+        if (state == State.FIGHT && !level().isClientSide) {
+            FIGHTING.remove(server());
+        }
+    }
+
     @Override
     public boolean shouldRenderAtSqrDistance(double distance) {
         // The controller is never drawn.

@@ -429,9 +429,11 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     public final void discard() { remove(RemovalReason.DISCARDED); }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void setRemoved(RemovalReason reason) {
-        if (removalReason == null) removalReason = reason;
+        if (removalReason == null) { removalReason = reason; onRemovedFromLevel(); }
         if (reason.shouldDestroy()) { ejectPassengers(); stopRiding(); }
     }
+    /** Called once as the entity leaves its level: removed, unloaded or gone to another dimension. */
+    public void onRemovedFromLevel() {}
     protected void unsetRemoved() { removalReason = null; }
     public boolean shouldBeSaved() { return (removalReason == null || removalReason.shouldSave()) && !isPassenger(); }
 
