@@ -48,7 +48,7 @@ public class BifrostMarkEntity extends Entity {
         float t = age(pt);
         if (t <= HOT_TICKS) return 1f;
         // The cool runs over 200 ticks. At age 130, k = 1 - 100/200 = 0.5, so heat is 0.25.
-        float k = 1f - (t - HOT_TICKS) / (float) (COOL_TICKS - HOT_TICKS);
+        float k = Math.max(0f, 1f - (t - HOT_TICKS) / (float) (COOL_TICKS - HOT_TICKS));
         return Math.max(0f, k * k);
     }
 
