@@ -169,7 +169,7 @@ public final class TesseractPortal {
             // refused below.
             if (opening.size() > MAX_FILL) { open = true; break; }
         }
-        if (open && opening.size() > MAX_FILL) {
+        if (open) {
             player.displayClientMessage(Component.translatable("message.melravex.tesseract.no_opening"), true);
             return;
         }
