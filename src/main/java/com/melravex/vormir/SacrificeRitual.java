@@ -51,8 +51,10 @@ public final class SacrificeRitual {
     /** Survivor -> ticks left before being sent home; negative while the stone is not yet picked up. */
     private static final Map<UUID, Integer> PENDING = new HashMap<>();
 
-    /** The rite is closed while the Soul Stone exists in the world or any online player carries it. */
+    /** The rite is closed while a survivor is departing, or the Soul Stone exists in the world or any online player carries it. */
     public static boolean lockedOut(MinecraftServer server) {
+        if (!DEPARTING.isEmpty())
+            return true;
         if (StoneTracker.exists(server.overworld(), GemType.SOUL))
             return true;
         // Only online players' inventories are checked.

@@ -41,6 +41,7 @@ class SacrificeRitualTest {
         ServerPlayer player = TestGame.player();
         TestGame.command("/melravex reset soul");
         ServerLevel vormir = TestGame.level("vormir");
+        ServerPlayer other = null;
         try {
             // The survivor waits on the summit between the arches; the wolf stands on the platform.
             player.teleportTo(vormir, 0.5, VormirRealm.S + 1, 0.5, 0f, 0f);
@@ -49,9 +50,17 @@ class SacrificeRitualTest {
             assertFalse(wolf.isAlive(), "the chasm takes the wolf");
             assertTrue(TestGame.told(player, "message.melravex.vormir.accepted", wolf.getDisplayName()),
                     TestGame.messages(player).toString());
+            // A second sacrifice while the survivor waits to be taken is not accepted: one stone only.
+            other = TestGame.join("Nebula");
+            other.teleportTo(vormir, 1.5, VormirRealm.S + 1, 0.5, 0f, 0f);
+            Wolf second = bondedWolf(other, vormir, VormirRealm.PLATFORM);
+            TestGame.tick(1);
+            assertFalse(second.isAlive());
+            assertFalse(TestGame.told(other, "message.melravex.vormir.accepted", second.getDisplayName()));
 
-            TestGame.tick(102);
+            TestGame.tick(101);
             assertEquals(MelravexMod.id("soul"), player.level().dimension().location(), "taken to the soul realm");
+            assertSame(vormir, other.level(), "the second owner stays");
             List<HeavyItemEntity> stones = player.level().getEntitiesOfClass(HeavyItemEntity.class,
                     player.getBoundingBox().inflate(4), e -> e.getItem().is(ModItems.SOUL_STONE.get()));
             assertEquals(1, stones.size(), "the Soul Stone lies before the survivor");
@@ -61,6 +70,7 @@ class SacrificeRitualTest {
             TestGame.tick(102);
             assertSame(TestGame.overworld(), player.level(), "sent home after taking the stone");
         } finally {
+            if (other != null) TestGame.server().getPlayerList().remove(other);
             player.getInventory().clearContent();
             TestGame.command("/melravex reset soul");
         }
