@@ -297,6 +297,18 @@ public class WestviewArena extends Entity {
         tag.putString("State", state == State.DONE ? "DONE" : "IDLE");
     }
 
+    /** Unloading mid-duel drops this world's duel mark and the stone lock, as it reloads IDLE. */
+    @Override
+    public void onRemovedFromLevel() {
+        super.onRemovedFromLevel();
+        if (state == State.VISION || state == State.WANDA_COMING || state == State.WANDA) {
+            FIGHTING.remove(level());
+            if (stone != null) {
+                LOCKED.remove(stone);
+            }
+        }
+    }
+
     @Override
     public boolean hurt(DamageSource source, float amount) {
         return false;
