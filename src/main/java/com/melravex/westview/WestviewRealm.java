@@ -95,7 +95,7 @@ public class WestviewRealm extends Realm {
 			// depth, exclusive.
 			if (y < TOP && y > TOP - depth) return y > TOP - 3 ? DIRT : STONE;
 			// Yard and tree only appear within the coastline.
-			if (y == TOP + 1) return yard(x, z, r);
+			if (y == TOP + 1) return tree(x, y, z) != null ? tree(x, y, z) : yard(x, z, r);
 			if (y > TOP + 1 && y <= TOP + 9) return tree(x, y, z);
 			return null;
 		}
@@ -116,8 +116,8 @@ public class WestviewRealm extends Realm {
 	/** A single old oak as a landmark. */
 	private static BlockState tree(int x, int y, int z) {
 		int tx = 11, tz = -9;
-		// h counts up from the grass. Only h >= 2 arrives here, because h = 1 is taken by yard()
-		// first.
+		// h counts up from the grass. At h = 1 this is asked before yard(), so the trunk wins
+		// there.
 		int dx = x - tx, dz = z - tz, h = y - TOP;
 		if (dx == 0 && dz == 0 && h <= 6) return Blocks.OAK_LOG.defaultBlockState();
 		// Leaf ball of radius 3 centred at h = 6, cut to h 5..8.
