@@ -17,7 +17,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
  *
  * <p>The counter for each realm is stored in the {@link ArtifactRegistry}. {@link #bump} raises it
  * and discards every non-player entity in the realm. Non-player entities joining a realm get the
- * current generation stamped into their persistent data on first join; an entity whose stamp
+ * current generation stamped into their persistent data on first join to that realm; an entity whose stamp
  * differs from the current generation belongs to an earlier one and is refused. Players and
  * levels outside {@link #REALMS} are never examined.
  */
@@ -32,6 +32,9 @@ public final class RealmGenerations {
      * first join to a realm.
      */
     private static final String TAG = "melravex_generation";
+
+    /** Key in each entity's persistent data that holds the realm its generation stamp belongs to. */
+    private static final String REALM_TAG = "melravex_generation_realm";
 
     private RealmGenerations() {}
 
@@ -93,13 +96,16 @@ public final class RealmGenerations {
 
         long now = current(level, realm);
         CompoundTag data = event.getEntity().getPersistentData();
-        if (!data.contains(TAG)) {
-            // Not yet stamped with any generation: treat it as part of the current one.
+        if (!data.contains(TAG) || (data.contains(REALM_TAG) && !data.getString(REALM_TAG).equals(realm))) {
+            // Not yet stamped in this realm: treat it as part of the current generation.
             data.putLong(TAG, now);
+            data.putString(REALM_TAG, realm);
         } else if (data.getLong(TAG) != now) {
             // Cancelling the join keeps an entity from an earlier generation out. An example is
             // one saved in a chunk that was not loaded during the last bump.
             event.setCanceled(true);
+        } else {
+            data.putString(REALM_TAG, realm);
         }
     }
 }
