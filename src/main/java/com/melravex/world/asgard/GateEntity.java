@@ -71,7 +71,7 @@ public class GateEntity extends Entity {
      * opening sequence unless it is already opening or holding.
      */
     public void activate(int hold) {
-        this.holdUntil = this.level().getGameTime() + hold;
+        this.holdUntil = Math.max(this.holdUntil, this.level().getGameTime() + hold);
         // Calling again while opening or holding (0..70) only extends the hold. Calling while idle
         // or closing (71..114) restarts the sequence from 0.
         if (active() >= 0 && active() <= HOLD_AT) return;
