@@ -168,7 +168,7 @@ public final class HiminbjorgPieces {
 
         Jetty() {
             super(31,
-                    new Box(-END_R - 1, 103, Z0, END_R + 1, 109, Z1 + END_R + 3));
+                    new Box(-END_R - 1, 103, Z0, END_R + 1, 109, Z1 + 2 * END_R + 1));
         }
 
         @Override
