@@ -23,6 +23,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -103,9 +104,10 @@ public final class MoragVault {
         }
         ArtifactRegistry registry = ArtifactRegistry.get(level);
         // The entry written below under this key keeps the collapse from starting twice. An
-        // unloaded pedestal chunk is skipped because its entities would not be found, and the orb
-        // would look taken.
-        if (registry.isPlaced("morag_collapse") || !level.hasChunkAt(MoragRealm.PEDESTAL)) {
+        // unloaded pedestal chunk, or one whose entities are not loaded yet, is skipped because its
+        // entities would not be found, and the orb would look taken.
+        if (registry.isPlaced("morag_collapse") || !level.hasChunkAt(MoragRealm.PEDESTAL)
+                || !level.areEntitiesLoaded(ChunkPos.asLong(MoragRealm.PEDESTAL))) {
             return;
         }
         // The orb counts as present anywhere within 3 blocks of the pedestal block.
