@@ -128,7 +128,8 @@ public class NidavellirRealm extends Realm {
             if (Math.abs(rr - STAND_RING_R) < 0.55) {
                 // This is a vertical ring of radius 6.2 in the x = 97 plane around the beam, gold
                 // within 8° of every 45°.
-                return Math.abs(Math.toDegrees(Math.atan2(y + 0.5 - BEAM_Y, z + 0.5 - TARGET.z))) % 45 < 8
+                double sa = Math.toDegrees(Math.atan2(y + 0.5 - BEAM_Y, z + 0.5 - TARGET.z));
+                return Math.abs(sa - Math.round(sa / 45.0) * 45.0) < 8
                         ? GOLD : IRON;
             }
         }
