@@ -35,14 +35,16 @@ public class CraterPiece extends StructurePiece {
     static final int R = 15;
     static final int DEPTH = 7;
     static final int APRON = 8;
+    /** Farthest column reached: d = R + APRON at the largest wobble, 1 + 0.12 + 0.03. */
+    private static final int REACH = (int) Math.ceil((R + APRON) * 1.15);
 
     private final BlockPos centre;
 
     public CraterPiece(BlockPos centre) {
-        // The box spans R + APRON = 23 blocks around the centre and from 11 below to 30 above it.
+        // The box spans REACH = 27 blocks around the centre and from 11 below to 30 above it.
         super(ModStructures.CRATER_PIECE.get(), 0, new BoundingBox(
-                centre.getX() - R - APRON, centre.getY() - DEPTH - 4, centre.getZ() - R - APRON,
-                centre.getX() + R + APRON, centre.getY() + 30, centre.getZ() + R + APRON));
+                centre.getX() - REACH, centre.getY() - DEPTH - 4, centre.getZ() - REACH,
+                centre.getX() + REACH, centre.getY() + 30, centre.getZ() + REACH));
         this.centre = centre;
     }
 
