@@ -247,7 +247,7 @@ public class ContainerRenderer extends EntityRenderer<ContainerEntity> {
         pose.scale(0.9f, 0.9f, 0.9f);
         float glow = eyeState == 2 ? 0f : 0.55f + 0.15f * Mth.sin(time * 0.15f);
         EyeModel.draw(pose, buffer,
-                eyeState == 2 ? light : Math.max(light, 0xA000A0),
+                eyeState == 2 ? light : (Math.max(light & 0xFFFF, 0xA0) | (Math.max((light >>> 16) & 0xFFFF, 0xA0) << 16)),
                 time, eyeState, open, glow, true);
         pose.popPose();
         if (eyeState != 2) {
