@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melravex.TestGame;
+import com.melravex.ability.ServerAbilities;
 import com.melravex.gauntlet.GemAbility;
 import com.melravex.item.HeavyItemEntity;
 import com.melravex.magic.MagicFreeze;
@@ -35,7 +36,7 @@ class EyeOfAgamottoTest {
         ServerLevel level = TestGame.overworld();
         player.teleportTo(3000.5, 64, 0.5); // looking +z, away from other tests' creatures
         Vindicator mob = TestGame.spawn(EntityType.VINDICATOR, level, 3000.5, 64, 4.5);
-        Snowball ball = null;
+        Snowball ball = null, floating = null;
         Runnable restore = Talking.keepArtifacts(); // the floating Time Stone is recorded as lying
         try {
             player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.EYE_OF_AGAMOTTO.get()));
@@ -58,9 +59,16 @@ class EyeOfAgamottoTest {
             assertEquals(2, player.getEffect(MobEffects.MOVEMENT_SPEED).getAmplifier());
             ball = TestGame.spawn(EntityType.SNOWBALL, level, 3000.5, 65, 8.5);
             ball.setDeltaMovement(0, 0, -0.5); // flying at the player
+            floating = TestGame.spawn(EntityType.SNOWBALL, level, 3001.5, 65, 8.5);
+            floating.setNoGravity(true);
+            floating.setDeltaMovement(0, 0, -0.5);
             TestGame.pressAbility(GemAbility.EYE_HALT);
             assertTrue(MagicFreeze.isFrozen(ball));
             assertEquals(Vec3.ZERO, ball.getDeltaMovement());
+            double hung = ball.getY();
+            TestGame.tick(62); // the freeze lets go
+            assertTrue(ball.getY() < hung, "the released ball falls");
+            assertTrue(floating.isNoGravity(), "a ball that flew without gravity is not given any");
 
             TestGame.pressAbility(GemAbility.OPEN_EYE);
             ItemStack eye = player.getItemBySlot(EquipmentSlot.CHEST);
@@ -76,9 +84,32 @@ class EyeOfAgamottoTest {
         } finally {
             mob.discard();
             if (ball != null) ball.discard();
+            if (floating != null) floating.discard();
             player.setData(ModAttachments.VISHANTI.get(), false);
             player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
             TestGame.tick(100); // the halt's window runs out, so it catches no later test's projectiles
+            restore.run();
+        }
+    }
+
+    @Test
+    void anEyeLeftOpenAtLogoutDrawsItsStoneBack() {
+        ServerPlayer other = TestGame.join("Wong");
+        other.teleportTo(3010.5, 64, 0.5);
+        other.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.EYE_OF_AGAMOTTO.get()));
+        other.setData(ModAttachments.VISHANTI.get(), true);
+        ItemStack eye = other.getItemBySlot(EquipmentSlot.CHEST);
+        Runnable restore = Talking.keepArtifacts();
+        try {
+            ServerAbilities.use(other, GemAbility.OPEN_EYE); // what the ability key's payload asks of the server
+            List<HeavyItemEntity> stone = TestGame.overworld().getEntitiesOfClass(HeavyItemEntity.class,
+                    other.getBoundingBox().inflate(3), e -> e.getItem().is(ModItems.TIME_STONE.get()));
+            assertEquals(1, stone.size());
+            TestGame.server().getPlayerList().remove(other);
+            assertFalse(stone.get(0).isAlive(), "no stone is left behind to be saved with its chunk");
+            assertEquals(EyeItem.SHUT, EyeItem.state(eye), "the Eye keeps its stone");
+        } finally {
+            if (!other.isRemoved()) TestGame.server().getPlayerList().remove(other);
             restore.run();
         }
     }
