@@ -30,19 +30,19 @@ public abstract class HumanoidModelMixin {
 		// Adds a small wobble of ±0.03 rad. A rate of 0.9 per tick gives a period of about 7 ticks
 		// (2π / 0.9 ≈ 7).
 		float strain = (float) Math.sin(ageInTicks * 0.9F) * 0.03F;
-		model.rightArm.xRot = (float) -0.15F;
+		model.rightArm.xRot = -0.15F;
 		model.rightArm.yRot = 0;
 		// The arms mirror each other (+2.05 right, -2.05 left). Strain is added on one side and
 		// subtracted on the other, so both arms sway symmetrically.
-		model.rightArm.zRot = (float) 2.05F + strain;
-		model.leftArm.xRot = (float) -0.15F;
-		model.leftArm.yRot = (float) 0;
-		model.leftArm.zRot = (float) -2.05F - strain;
+		model.rightArm.zRot = 2.05F + strain;
+		model.leftArm.xRot = -0.15F;
+		model.leftArm.yRot = 0;
+		model.leftArm.zRot = -2.05F - strain;
 		model.rightLeg.xRot = 0;
 		model.leftLeg.xRot = 0;
-		model.rightLeg.zRot = (float) 0.32F;
-		model.leftLeg.zRot = (float) -0.32F;
-		model.head.xRot = (float) -0.25F;
+		model.rightLeg.zRot = 0.32F;
+		model.leftLeg.zRot = -0.32F;
+		model.head.xRot = -0.25F;
 		model.hat.xRot = model.head.xRot;
 	}
 }
