@@ -50,10 +50,10 @@ public class SanctumArena extends Entity {
     private static final Map<ServerLevel, Vec3> FIGHTING = new ConcurrentHashMap<>();
     static {
         // One fight centre per level: a second arena starting in the same level replaces the
-        // first's entry. 48 here equals RADIUS.
+        // first's entry.
         TeleportLock.add(p -> {
             Vec3 at = FIGHTING.get(p.serverLevel());
-            return at != null && p.position().distanceToSqr(at) < 48 * 48;
+            return at != null && p.position().distanceToSqr(at) < RADIUS * RADIUS;
         });
     }
 
