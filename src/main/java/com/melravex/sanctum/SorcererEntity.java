@@ -383,6 +383,12 @@ public class SorcererEntity extends FlyingBoss implements Talker {
             tag.putDouble("HomeY", home.y);
             tag.putDouble("HomeZ", home.z);
         }
+        // The fade scene is written only while it runs, so a reload picks it up where it was.
+        if (fading() >= 0) {
+            tag.putInt("Fade", fading());
+            tag.putInt("Landed", entityData.get(LANDED));
+            tag.putDouble("SettleY", settleY);
+        }
     }
 
     @Override
@@ -390,6 +396,11 @@ public class SorcererEntity extends FlyingBoss implements Talker {
         super.readAdditionalSaveData(tag);
         if (tag.contains("HomeX")) {
             home = new Vec3(tag.getDouble("HomeX"), tag.getDouble("HomeY"), tag.getDouble("HomeZ"));
+        }
+        if (tag.contains("Fade")) {
+            entityData.set(FADE, tag.getInt("Fade"));
+            entityData.set(LANDED, tag.getInt("Landed"));
+            settleY = tag.getDouble("SettleY");
         }
     }
 

@@ -8,11 +8,13 @@ import com.melravex.TestGame;
 import com.melravex.container.ContainerEntity;
 import com.melravex.container.ContainerKind;
 import com.melravex.npc.Talking;
+import com.melravex.registry.ModEntities;
 import com.melravex.world.TeleportLock;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.AABB;
@@ -50,10 +52,20 @@ class SanctumDuelTest {
             sorcerer.hurt(player.damageSources().playerAttack(player), 100000f);
             assertTrue(TestGame.told(player, "message.melravex.sanctum.won"));
             assertFalse(MirrorDomeEntity.isTrapped(player), "the dome lets go once he falls");
+            // The world saves and loads again while he sinks: the scene goes on where it was.
+            TestGame.tick(5);
+            CompoundTag saved = sorcerer.saveWithoutId(new CompoundTag());
+            sorcerer.discard();
+            sorcerer = new SorcererEntity(ModEntities.SORCERER_SUPREME.get(), overworld);
+            sorcerer.load(saved);
+            overworld.addFreshEntity(sorcerer);
+            assertEquals(5, sorcerer.fading());
             TestGame.tick(SorcererEntity.SINK_TICKS + 13);
             List<ContainerEntity> eyes = overworld.getEntitiesOfClass(ContainerEntity.class, hall,
                     c -> c.kind() == ContainerKind.EYE);
             assertEquals(1, eyes.size(), "his fall leaves the Eye's container");
+            TestGame.tick(SorcererEntity.FADE_TICKS);
+            assertTrue(sorcerer.isRemoved(), "he fades away");
         } finally {
             player.getAbilities().invulnerable = false;
         }
